@@ -1,0 +1,6 @@
+package com.pridaza.custom.release;
+
+public interface ReleaseInterface
+{
+	void release();
+}
