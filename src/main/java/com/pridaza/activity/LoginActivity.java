@@ -26,6 +26,7 @@ import com.pridaza.service.PushDevice;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
 import com.pridaza.utils.MD5;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -98,7 +99,7 @@ public class LoginActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(), WebActivity.class);
 				String webUrl = String.format(
-						"http://learn.portal.example/register.aspx?RootId=%1$s&clienttype=%2$s&key=%3$s",
+						BaseURL.REGISTER_PAGE_WEB,
 						getString(R.string.oid), 0, getKey());
 				intent.putExtra("UrlPath", webUrl);
 				startActivity(intent);
@@ -112,7 +113,7 @@ public class LoginActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(), WebActivity.class);
 				String webUrl = String.format(
-						"http://learn.portal.example/Api/MobilePage/ResetPwd.aspx?RootId=%1$s&clienttype=%2$s&key=%3$s",
+						BaseURL.FORGET_PASSWORD,
 						getString(R.string.oid), 0, getKey());
 				intent.putExtra("UrlPath", webUrl);
 				startActivity(intent);
@@ -148,7 +149,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("Hash", hash);
 		params.put("ClientType", String.valueOf(0));
 		params.put("Version", getString(R.string.version));
-		Helper.getHttpClient().post("http://learn.portal.example/Api/Login_5_0.ashx", params, new JsonHttpResponseHandler() {
+		Helper.getHttpClient().post(BaseURL.LOGIN, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				super.onSuccess(response);

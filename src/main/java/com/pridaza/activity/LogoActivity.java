@@ -24,6 +24,7 @@ import com.pridaza.service.PushDevice;
 import com.pridaza.utils.FileManager;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -104,7 +105,7 @@ public class LogoActivity extends BaseActivity {
 		params.put("Hash", hash);
 		params.put("ClientType", String.valueOf(0));
 		params.put("Version", getString(R.string.version));
-		Helper.getHttpClient().post("http://api.example/Api/Login_5_0.ashx", params,
+		Helper.getHttpClient().post(BaseURL.LOGIN, params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(JSONObject arg0) {

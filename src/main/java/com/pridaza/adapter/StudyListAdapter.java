@@ -187,7 +187,7 @@ public class StudyListAdapter extends BaseAdapter {
                                                 // The local record is deleted only through this
                                                 // dialog; cancelling a running download leaves the
                                                 // table as it is.
-                                                localStudyItemTable.delete(item.getId());
+                                                localStudyItemTable.delete(Integer.valueOf(item.getId()));
                                                 setProgress(viewButton, -1);
                                                 notifyDataSetChanged();
                                             }
@@ -268,7 +268,7 @@ public class StudyListAdapter extends BaseAdapter {
                                                 // 清除本地缓存
                                                 FileManager.getInstance().deleteSingleFile(item.getFilePath());
                                                 item.setExist(false);
-                                                localStudyItemTable.delete(item.getId());
+                                                localStudyItemTable.delete(Integer.valueOf(item.getId()));
                                                 setProgress(viewButton, -1);
                                                 notifyDataSetChanged();
                                             }
@@ -371,7 +371,7 @@ public class StudyListAdapter extends BaseAdapter {
                     item.setUrlPath(item.getFilePath());
                     // Insert only when no row exists for this id, so a repeated success or a
                     // re-download does not add a duplicate local record.
-                    if (TextUtils.isEmpty(localStudyItemTable.query(item.getId()))) {
+                    if (TextUtils.isEmpty(localStudyItemTable.query(Integer.valueOf(item.getId())))) {
                         localStudyItemTable.insert(item);
                     }
                     item.setExist(true);
@@ -408,7 +408,7 @@ public class StudyListAdapter extends BaseAdapter {
                     // the plain download, matching uses getDownLoadUrl, which this line leaves
                     // unchanged.
                     item.setUrlPath(item.getFilePath()+"/index.html");
-                    if (TextUtils.isEmpty(localStudyItemTable.query(item.getId()))) {
+                    if (TextUtils.isEmpty(localStudyItemTable.query(Integer.valueOf(item.getId())))) {
                         localStudyItemTable.insert(item);
                     }
                     item.setExist(true);

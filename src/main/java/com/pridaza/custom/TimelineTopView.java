@@ -81,7 +81,7 @@ public class TimelineTopView extends RelativeLayout implements
 		int width = ScreenTools.getIconSize(getContext());
 		LayoutParams mParams = new LayoutParams(width, width);
 		mParams.setMargins(0, 0, padding, 0);
-		mParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, LayoutParams.TRUE);
+		mParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		mParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		addView(ivAvatar, mParams);
 	}

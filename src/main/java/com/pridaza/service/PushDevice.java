@@ -6,6 +6,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.pridaza.activity.base.BaseApplication;
 import com.pridaza.kingkids.R;
 import com.pridaza.utils.Helper;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -33,7 +34,7 @@ public class PushDevice {
 		// token. The same value is used as the push alias below.
 		params.put("DeviceToken", String.valueOf(application.getPerson().getId().hashCode()));
 		params.put("ClientType", Integer.valueOf(0));// 0代表android
-		Helper.getHttpClient().post("https://api.example/Api/DeviceToken.ashx", params, new JsonHttpResponseHandler() {
+		Helper.getHttpClient().post(BaseURL.ADD_DEVICE_ID, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				// 设置推送别名和标签
@@ -68,7 +69,7 @@ public class PushDevice {
 		// Sent as an Integer here but as a String on register; both carry the same hash value.
 		params.put("DeviceToken", Integer.valueOf(application.getPerson().getId().hashCode()));
 		params.put("ClientType", Integer.valueOf(0));// 0代表android
-		Helper.getHttpClient().post("https://api.example/Api/ClearDeviceToken.ashx", params, new JsonHttpResponseHandler() {
+		Helper.getHttpClient().post(BaseURL.CLEAR_DEVICE_ID, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				Helper.log("清除设备号成功");

@@ -26,6 +26,7 @@ import com.pridaza.model.BaseList;
 import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -173,7 +174,7 @@ public class AccompanyActivity extends BaseActivity implements ViewPager.OnPageC
 		RequestParams params = new RequestParams();
 		params.put("CurrentPage", Integer.valueOf(leftPage));
 		params.put("PageSize", String.valueOf(30));
-		Helper.getHttpClient().post("http://service.example/Api/GetAccompanyList.ashx", params, new JsonHttpResponseHandler() {
+		Helper.getHttpClient().post(BaseURL.GET_ACCOMPANY_LIST, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(JSONObject json) {

@@ -23,6 +23,7 @@ import com.pridaza.model.BaseList;
 import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -162,7 +163,7 @@ public class FindFriendActivity extends BaseActivity {
 		param.put("Condition", message);
 
 		AsyncHttpClient client = Helper.getHttpClient();
-		client.post("http://service.example/Api/SearchFriends.ashx", param, new JsonHttpResponseHandler() {
+		client.post(BaseURL.FIND_FRIENDS, param, new JsonHttpResponseHandler() {
 			public void onSuccess(int statusCode, JSONObject response) {
 				BaseList<BasePerson> model = ParseJSON.getPersons(response);
 				if (ParseJSON.baseModel(FindFriendActivity.this, model)) {

@@ -54,6 +54,7 @@ import com.pridaza.utils.Helper;
 import com.pridaza.utils.MediaUtil;
 import com.pridaza.utils.down.DownLoad;
 import com.pridaza.utils.down.DownLoadManager;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -400,7 +401,7 @@ public class ChatActivity extends BaseActivity {
 		mAdapter = new ChatAdapter(this, cursor, getPerson().getId(), getPerson().getSamllImg(), friendAvatar,
 				chatCallBack);
 		listView.setAdapter(mAdapter);
-		listView.setSelection(cursor.getCount());
+		listView.getRefreshableView().setSelection(cursor.getCount());
 		lastDate = chatTable.queryLastShowTime(getPerson().getId(), friendId);
 
 		if (group) { // 群发消息
@@ -424,7 +425,7 @@ public class ChatActivity extends BaseActivity {
 		params.put("CurrentPage", "1");
 		params.put("PageSize", "100");
 		params.put("Type", String.valueOf(type));
-		Helper.getHttpClient().post(this, "http://api.school.example/Api/GetChatList_5_0.ashx", params,
+		Helper.getHttpClient().post(this, BaseURL.CHAT_LIST, params,
 				new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject arg0) {
@@ -445,7 +446,7 @@ public class ChatActivity extends BaseActivity {
 						}
 					}
 					updateList();
-					listView.setSelection(cursor.getCount());
+					listView.getRefreshableView().setSelection(cursor.getCount());
 				}
 			}
 
@@ -480,7 +481,7 @@ public class ChatActivity extends BaseActivity {
 		new Handler().post(new Runnable() {
 			public void run() {
 				cursor.requery();
-				listView.setSelection(cursor.getCount());
+				listView.getRefreshableView().setSelection(cursor.getCount());
 			}
 		});
 		return chatItem;
@@ -508,7 +509,7 @@ public class ChatActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		Helper.getHttpClient().post(this, "http://api.school.example/Api/AddChat_5_0.ashx", params,
+		Helper.getHttpClient().post(this, BaseURL.CHAT_ADD_DATA, params,
 				new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject arg0) {
@@ -518,7 +519,7 @@ public class ChatActivity extends BaseActivity {
 				new Handler().post(new Runnable() {
 					public void run() {
 						cursor.requery();
-						listView.setSelection(cursor.getCount());
+						listView.getRefreshableView().setSelection(cursor.getCount());
 					}
 				});
 			}
@@ -531,7 +532,7 @@ public class ChatActivity extends BaseActivity {
 				new Handler().post(new Runnable() {
 					public void run() {
 						cursor.requery();
-						listView.setSelection(cursor.getCount());
+						listView.getRefreshableView().setSelection(cursor.getCount());
 					}
 				});
 			}
@@ -545,7 +546,7 @@ public class ChatActivity extends BaseActivity {
 		params.put("Uid", friendId);
 		params.put("Id", lastId);
 		params.put("Type", String.valueOf(type));
-		Helper.getHttpClient().post("http://api.school.example/Api/DelIncrementData_5_0.ashx", params,
+		Helper.getHttpClient().post(BaseURL.CHAT_DELETE, params,
 				new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject arg0) {
@@ -568,7 +569,7 @@ public class ChatActivity extends BaseActivity {
 		params.put("FileName", filePath);
 		params.put("FileType", String.valueOf(fileType));
 		params.put("Type", String.valueOf(type));
-		Helper.getHttpClient().post("http://api.school.example/Api/DelVoice_5_0.ashx", params,
+		Helper.getHttpClient().post(BaseURL.CHAT_VOICE_DELETE, params,
 				new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject arg0) {

@@ -56,6 +56,7 @@ import com.pridaza.share.SystemShare;
 import com.pridaza.utils.EditTextLengthFilter;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -193,7 +194,7 @@ public class FriendCircleActivity extends BaseActivity {
 		params.put("ProductId", operationItem.getWorkId());
 		params.put("PlatName", shareAppName);
 
-		Helper.getHttpClient().post("http://api.example/Api/WorkShare.ashx",
+		Helper.getHttpClient().post(BaseURL.ADD_SHARE,
 				params, new JsonHttpResponseHandler() {
 
 					@Override
@@ -223,7 +224,7 @@ public class FriendCircleActivity extends BaseActivity {
 		params.put("key", application.getKey());
 		params.put("WorkId", operationItem.getWorkId());
 		params.put("type", isFlower ? 1 : 0);
-		Helper.getHttpClient().post("http://api.example/Api/GiveFlower.ashx",
+		Helper.getHttpClient().post(BaseURL.SEND_FLOWER,
 				params, new JsonHttpResponseHandler() {
 
 					@Override
@@ -366,7 +367,7 @@ public class FriendCircleActivity extends BaseActivity {
 		params.put("Content", sendMsg);
 
 		Helper.getHttpClient().post(
-				"http://api.example/Api/CommentReply.ashx",
+				BaseURL.GET_REPLY_COMMENT,
 				params, new JsonHttpResponseHandler() {
 
 					@Override
@@ -521,7 +522,7 @@ public class FriendCircleActivity extends BaseActivity {
 		params.put("CurrentPage", page);
 		params.put("PageSize", 30);
 
-		Helper.getHttpClient().post("http://api.example/Api/GetFriendAction_5_0.ashx",
+		Helper.getHttpClient().post(BaseURL.FRIEND_CIRCLE,
 				params, new JsonHttpResponseHandler() {
 
 					@Override

@@ -24,6 +24,7 @@ import com.pridaza.model.json.ChatJsonParse;
 import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -152,7 +153,7 @@ public class GroupSelectActivity2 extends BaseActivity {
 		params.put("Id", String.valueOf(workId));
 		params.put("UserId", friendId.toString());
 		Helper.showDialog(this);
-		Helper.getHttpClient().post("http://service.example/Api/AddTimeLine_5_0.ashx", params, new JsonHttpResponseHandler() {
+		Helper.getHttpClient().post(BaseURL.TIMELINE_SHARE, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
@@ -340,7 +341,7 @@ public class GroupSelectActivity2 extends BaseActivity {
 		params.put("Key", application.getKey());
 		params.put("Type", String.valueOf(type));
 
-		Helper.getHttpClient().post("http://service.example/Api/GetReceiverList_5_01.ashx", params, new JsonHttpResponseHandler() {
+		Helper.getHttpClient().post(BaseURL.CHAT_GROUP_LIST2, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				super.onSuccess(response);

@@ -30,6 +30,7 @@ import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
 import com.pridaza.utils.NoticeBarManager;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -159,7 +160,7 @@ public class JxLinkActivity2 extends BaseActivity{
 		RequestParams params=new RequestParams();
 		params.put("Key", application.getKey());
 		params.put("Type", String.valueOf(2));
-		Helper.getHttpClient().post(this, "http://train.app-host.example/Api/GetTalkList_5_01.ashx", params, new JsonHttpResponseHandler(){
+		Helper.getHttpClient().post(this, BaseURL.LINK_LIST2, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(JSONObject response) {
 				super.onSuccess(response);

@@ -18,6 +18,7 @@ import com.pridaza.model.MessageManager;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
 import com.pridaza.utils.NoticeBarManager;
+import com.pridaza.base.BaseURL;
 
 import java.util.ArrayList;
 
@@ -89,7 +90,7 @@ public class JxMainFragment extends BaseFragment {
 		bundle.putString("Title", title);
 		switch (type) {
 		case 1://校园通知
-			startWebActivity(title, "http://train.app-host.example/Api/MobilePage/NoticeList.aspx?key=%1$s&clienttype=%2$s", type);
+			startWebActivity(title, BaseURL.JX_NOTICE_URL, type);
 			break;
 
 		case 6://互动
@@ -104,12 +105,12 @@ public class JxMainFragment extends BaseFragment {
 			break;
 			
 		case 11://课程
-			startWebActivity(title, "http://train.app-host.example/Api/MobilePage/CourseList.aspx?key=%1$s&clienttype=%2$s", type);
+			startWebActivity(title, BaseURL.JX_LEAVE_URL, type);
 			break;
 		
 		
 		case 12://信箱
-			startWebActivity(title, "http://train.app-host.example/Api/MobilePage/MailBox.aspx?key=%1$s&clienttype=%2$s", type);
+			startWebActivity(title, BaseURL.JX_EMAIL_URL, type);
 			break;
 		
 		case 101://好友动态
@@ -121,10 +122,10 @@ public class JxMainFragment extends BaseFragment {
 			break; 
 			
 		case 103://商城
-			startWebActivity(title, "http://train.app-host.example/Api/MobilePage/SuperMarket.aspx?key=%1$s&clienttype=%2$s", type);
+			startWebActivity(title, BaseURL.JX_SHOP_URL, type);
 			break; 
 		case 104://学习统计
-			startWebActivity(title, "http://train.app-host.example/Api/MobilePage/StudyStat.aspx?key=%1$s&clienttype=%2$s", type);
+			startWebActivity(title, BaseURL.JX_STUDY_COUNT_URL, type);
 			break;
 			
 		default:

@@ -16,6 +16,7 @@ import com.pridaza.kingkids.R;
 import com.pridaza.model.BaseList;
 import com.pridaza.model.json.JxJsonParse;
 import com.pridaza.utils.Helper;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -166,7 +167,7 @@ public class JxStarHomeActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("key", getKey());
 		AsyncHttpClient httpClient = Helper.getHttpClient();
-		httpClient.post("http://train.app-host.example/Api/GetStuHomePage.ashx", params,
+		httpClient.post(BaseURL.JX_GET_STAR_ORG, params,
 				new JsonHttpResponseHandler() {
 
 					@Override

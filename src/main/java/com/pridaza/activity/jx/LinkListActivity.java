@@ -29,6 +29,7 @@ import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
 import com.pridaza.utils.NoticeBarManager;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -202,7 +203,7 @@ public class LinkListActivity extends BaseActivity {
 		params.put("CurrentPage", String.valueOf(page));// 当前页
 		params.put("PageSize", String.valueOf(30));// 每页条数
 		params.put("Type", 1);// 类型
-		Helper.getHttpClient().post("https://train2.service.example/Api/GetTalkList_5_0.ashx",
+		Helper.getHttpClient().post(BaseURL.LINK_LIST,
 				params, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(final JSONObject response) {

@@ -15,6 +15,7 @@ import com.pridaza.data.BaseModel;
 import com.pridaza.kingkids.R;
 import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.Helper;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -195,7 +196,7 @@ public class LoginModelActivity extends BaseActivity {
 		params.put("Key", getKey());
 		params.put("Type", loginType);
 		params.put("Number", loginName);
-		Helper.getHttpClient().post("https://train2.service.example/Api/LoginCheck_5_0.ashx",
+		Helper.getHttpClient().post(BaseURL.CHANGE_LOGIN_MODEL,
 				params, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(final JSONObject response) {

@@ -36,6 +36,7 @@ import com.pridaza.utils.CustomImageLoader.CustomImageType;
 import com.pridaza.utils.FileManager;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -446,7 +447,7 @@ public class MySelfActivity extends BaseActivity {
 			RequestParams params = new RequestParams();
 			params.put("Key", getKey());
 			params.put("file1", new File(path));
-			Helper.getHttpClient().post("http://api.example/Api/UpdateHeadImg_5_0.ashx",
+			Helper.getHttpClient().post(BaseURL.UPLOAD_USER_PHOTO,
 					params, new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(JSONObject json) {
@@ -497,7 +498,7 @@ public class MySelfActivity extends BaseActivity {
 		params.put("Key", getKey());
 		params.put("Name", username);
 		params.put("Birthday", mDate);
-		Helper.getHttpClient().post("http://api.example/Api/UpdateUserInfo.ashx",
+		Helper.getHttpClient().post(BaseURL.CHANGE_USERINFO,
 				params, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(JSONObject json) {

@@ -31,6 +31,7 @@ import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.FileManager;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -80,7 +81,7 @@ public class SetActivity extends BaseActivity {
 					Intent intent = new Intent(SetActivity.this,
 							WebActivity.class);
 					String url = String
-							.format("http://train2.service.example/Api/MobilePage/NoticeSet.aspx?key=%1$s&ClientType=%2$s", getKey(),
+							.format(BaseURL.NOTICE_SET_URL, getKey(),
 									0);
 					intent.putExtra("UrlPath", url);
 					intent.putExtra("function", true);
@@ -160,7 +161,7 @@ public class SetActivity extends BaseActivity {
 
 				Intent intent = new Intent(SetActivity.this, WebActivity.class);
 				String title = getString(R.string.more_help_str);
-				String url = String.format("http://train2.service.example/Api/MobilePage/help/index.aspx?key=%1$s&ClientType=%2$s", getKey(),
+				String url = String.format(BaseURL.MORE_HELP_URL, getKey(),
 						0);
 				intent.putExtra("Title", title);
 				intent.putExtra("function", true);
@@ -233,7 +234,7 @@ public class SetActivity extends BaseActivity {
 		params.put("Key", getKey());
 		params.put("ClientType", Integer.valueOf(0));
 		params.put("Version", getString(R.string.version));
-		Helper.getHttpClient().post("http://train2.service.example/Api/GetVerSion.ashx", params,
+		Helper.getHttpClient().post(BaseURL.GET_VERSION, params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, JSONObject response) {

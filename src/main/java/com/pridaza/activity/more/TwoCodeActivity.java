@@ -15,6 +15,7 @@ import com.pridaza.kingkids.R;
 import com.pridaza.share.SystemShare;
 import com.pridaza.utils.CustomImageLoader;
 import com.pridaza.utils.Helper;
+import com.pridaza.base.BaseURL;
 
 public class TwoCodeActivity extends BaseActivity {
 
@@ -110,7 +111,7 @@ public class TwoCodeActivity extends BaseActivity {
 	}
 	// 二维码的内容
 	private String createQRStr() {
-		return String.format("http://train2.service.example/Api/URLType.html?oid=%1$s&username=%2$s&userid=%3$s",
+		return String.format(BaseURL.CREATE_QR_CODE_STR,
 				getString(R.string.oid), getPerson().getName(), getPerson().getId());
 	}
 	

@@ -13,6 +13,7 @@ import com.pridaza.kingkids.R;
 import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.MD5;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -77,7 +78,7 @@ public class UpdatePWDActivity extends BaseActivity {
 		params.put("Key", getKey());
 		params.put("OldPwd", oldPwd);
 		params.put("NewPwd", newPwd);
-		Helper.getHttpClient().post("http://train.example/Api/UpdatePassword.ashx", params,
+		Helper.getHttpClient().post(BaseURL.CHANGE_PASSWORD, params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(JSONObject response) {

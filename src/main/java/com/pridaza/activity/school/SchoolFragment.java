@@ -26,6 +26,7 @@ import com.pridaza.model.ActionManager;
 import com.pridaza.model.MessageManager;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.js.JSCallback;
+import com.pridaza.base.BaseURL;
 
 public class SchoolFragment extends BaseFragment {
 	private WebView webView;
@@ -59,7 +60,7 @@ public class SchoolFragment extends BaseFragment {
 			@Override
 			public void rightBtnClick() {
 				String url = String.format(
-						"http://train.example/Api/MobilePage/PageList.aspx?Key=%1$s&RootId=%2$s&ClientType=%3$s",
+						BaseURL.HOME_MENU,
 						getKey(), getString(R.string.oid), 0);
 				Intent it = new Intent(getActivity(), WebActivity.class);
 				it.putExtra("UrlPath", url);
@@ -170,7 +171,7 @@ public class SchoolFragment extends BaseFragment {
 
 	private String getUrl() {
 		return String.format(
-				"http://train.example/Api/MobilePage/InformationList.aspx?Key=%1$s&RootId=%2$s&ClientType=%3$s",
+				BaseURL.HOME_WEB_INDEX,
 				getKey(), getString(R.string.oid), 0);
 	}
 

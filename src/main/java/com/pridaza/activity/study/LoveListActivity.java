@@ -24,6 +24,7 @@ import com.pridaza.service.MusicService;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
 import com.pridaza.utils.NotificationUtils;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.tjerkw.slideexpandable.library.AbstractSlideExpandableListAdapter;
@@ -243,7 +244,7 @@ public class LoveListActivity extends BaseActivity {
 		RequestParams parmas = new RequestParams();
 		parmas.put("key", getKey());
 		parmas.put("StudyId", studyItemId);
-		Helper.getHttpClient().post("https://train.studyhost.example/Api/AddStudySituation_5_0.ashx", parmas,
+		Helper.getHttpClient().post(BaseURL.STUDY_ADD, parmas,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(JSONObject obj) {

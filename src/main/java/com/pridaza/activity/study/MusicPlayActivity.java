@@ -28,6 +28,7 @@ import com.pridaza.model.json.ParseJSON;
 import com.pridaza.service.MusicService;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -383,7 +384,7 @@ public class MusicPlayActivity extends BaseActivity {
         RequestParams parmas = new RequestParams();
         parmas.put("UserId", getPerson().getId());
         parmas.put("key", getKey());
-        Helper.getHttpClient().post("https://train.studyhost.example/Api/GetAlbumList.ashx", parmas,
+        Helper.getHttpClient().post(BaseURL.ALBUM_LIST, parmas,
                 new JsonHttpResponseHandler() { // 请求获取列表
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {

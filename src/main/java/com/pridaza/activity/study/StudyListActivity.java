@@ -30,6 +30,7 @@ import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
 import com.pridaza.utils.NotificationUtils;
 import com.pridaza.utils.h5.MD5X;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.tjerkw.slideexpandable.library.AbstractSlideExpandableListAdapter;
@@ -301,7 +302,7 @@ public class StudyListActivity extends BaseActivity implements
 		params.put("key", getKey());
 		params.put("StudyId", studyId);
 		Helper.getHttpClient().post(
-				"http://train.example/Api/AddStudySituation_5_0.ashx",
+				BaseURL.STUDY_ADD,
 				params, new JsonHttpResponseHandler() {
 
 					@Override
@@ -353,7 +354,7 @@ public class StudyListActivity extends BaseActivity implements
 		params.put("PageSize", Integer.valueOf(30));
 		params.put("ItemId", id);
 		Helper.getHttpClient().post(
-				"http://train.example/Api/GetStudyItem_5_0.ashx",
+				BaseURL.GET_STUDY_ITEMS,
 				params, new JsonHttpResponseHandler() {
 
 					@Override

@@ -35,6 +35,7 @@ import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
 import com.pridaza.utils.NotificationUtils;
 import com.pridaza.utils.h5.MD5X;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -272,7 +273,7 @@ public class StudyMainFragment extends BaseFragment implements
 		RequestParams params = new RequestParams();
 		params.put("key", getKey());
 		params.put("StudyId", studyItemId);
-		Helper.getHttpClient().post("http://api.study-service.example/Api/AddStudySituation_5_0.ashx", params, new JsonHttpResponseHandler(){
+		Helper.getHttpClient().post(BaseURL.STUDY_ADD, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(JSONObject obj) {
 				super.onSuccess(obj);
@@ -444,7 +445,7 @@ public class StudyMainFragment extends BaseFragment implements
 		params.put("CurrentPage", String.valueOf(studyPage));
 		params.put("PageSize", String.valueOf(30));
 		params.put("ItemId",String.valueOf(0));
-		Helper.getHttpClient().post("http://api.study-service.example/Api/GetStudyItem_5_0.ashx", params,
+		Helper.getHttpClient().post(BaseURL.GET_STUDY_ITEMS, params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(JSONObject obj) {

@@ -11,6 +11,7 @@ import com.pridaza.service.MusicService;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.NotificationUtils;
 import com.pridaza.utils.RandromUtils;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -321,7 +322,7 @@ public class MusicPlayer implements MusicPlayInterface, MediaPlayer.OnCompletion
 		RequestParams params = new RequestParams();
 		params.put("key", key);
 		params.put("StudyId", item.getId());
-		Helper.getHttpClient().post("http://train.example/Api/AddStudySituation_5_0.ashx", params, new JsonHttpResponseHandler() {
+		Helper.getHttpClient().post(BaseURL.STUDY_ADD, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				super.onSuccess(response);

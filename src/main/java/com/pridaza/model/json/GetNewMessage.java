@@ -5,6 +5,7 @@ import android.content.Context;
 import com.pridaza.kingkids.R;
 import com.pridaza.model.MessageManager;
 import com.pridaza.utils.Helper;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -28,7 +29,7 @@ public class GetNewMessage {
 		params.put("Key", key);
 		params.put("Version", context.getString(R.string.version));
 		params.put("ClientType", 0);
-		Helper.getHttpClient().post("https://api.kidsapp.example/Api/GetNewsList_5_0.ashx", params,
+		Helper.getHttpClient().post(BaseURL.NEW_MESSAGE_NUMBER, params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(JSONObject arg0) {

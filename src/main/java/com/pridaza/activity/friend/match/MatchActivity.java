@@ -16,6 +16,7 @@ import com.pridaza.kingkids.R;
 import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.CustomImageLoader;
 import com.pridaza.utils.Helper;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -104,7 +105,7 @@ public class MatchActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("key", getKey());
 		AsyncHttpClient httpClient = Helper.getHttpClient();
-		httpClient.post("http://api.example/Api/GetMatchList_5_0.ashx", params, new JsonHttpResponseHandler() {
+		httpClient.post(BaseURL.MATCH_GET_LIST, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
 				MatchsModel model = ParseJSON.matchIndexPageData(response);

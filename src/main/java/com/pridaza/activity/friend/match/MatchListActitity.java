@@ -22,6 +22,7 @@ import com.pridaza.data.friend.match.WorksDetailsModel;
 import com.pridaza.kingkids.R;
 import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.Helper;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -164,7 +165,7 @@ public class MatchListActitity extends BaseActivity implements AdapterView.OnIte
 		params.put("MatchId", id);
 
 		AsyncHttpClient httpClient = Helper.getHttpClient();
-		httpClient.post("http://api.example/Api/GetActivityDetails_5_0.ashx", params, new JsonHttpResponseHandler() {
+		httpClient.post(BaseURL.MATCH_GET_DETAILS, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
@@ -235,7 +236,7 @@ public class MatchListActitity extends BaseActivity implements AdapterView.OnIte
 		params.put("ProductId", workId);
 
 		AsyncHttpClient httpClient = Helper.getHttpClient();
-		httpClient.post(this, "http://api.example/Api/QuitMatch.ashx", params, new JsonHttpResponseHandler() {
+		httpClient.post(this, BaseURL.MATCH_EXIT_MATCH, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {

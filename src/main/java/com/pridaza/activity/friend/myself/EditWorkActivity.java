@@ -17,6 +17,7 @@ import com.pridaza.db.LocalWorkTable;
 import com.pridaza.kingkids.R;
 import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.Helper;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -123,9 +124,9 @@ public class EditWorkActivity extends BaseActivity {
 		params.put("Key",getKey());
 		params.put("Id", timelineItem.getId() +"");
 		params.put("Content", Helper.utf_8(updateTitle));
-		System.out.println("http://api.example/Api/UpdateTimeLine_5_0.ashx");
+		System.out.println(BaseURL.TIMELINE_UPDATE);
 		Helper.showDialog(this, "修改中");
-		Helper.getHttpClient().post("http://api.example/Api/UpdateTimeLine_5_0.ashx", params,new JsonHttpResponseHandler() {
+		Helper.getHttpClient().post(BaseURL.TIMELINE_UPDATE, params,new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, JSONObject result) {
 						Helper.removeDialog();
@@ -155,7 +156,7 @@ public class EditWorkActivity extends BaseActivity {
 		params.put("Title", newTitleString);
 		
 		Helper.showDialog(EditWorkActivity.this, "修改中");
-		Helper.getHttpClient().post("http://api.example/Api/UpdateWork.ashx", params,new JsonHttpResponseHandler() {
+		Helper.getHttpClient().post(BaseURL.UPDATE_WORK, params,new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, JSONObject response) {
 						Helper.removeDialog();

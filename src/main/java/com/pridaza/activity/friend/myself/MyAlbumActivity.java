@@ -28,6 +28,7 @@ import com.pridaza.model.BaseList;
 import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -159,7 +160,7 @@ public class MyAlbumActivity extends BaseActivity {
 			params.put("key", getKey());
 			params.put("file1", new File(resultPath));
 			Helper.showDialog(this, getString(R.string.upload_image_now));
-			Helper.getHttpClient().post("http://api.example/Api/UploadPhoto.ashx", params,
+			Helper.getHttpClient().post(BaseURL.UPLOAD_PHOTO, params,
 					new JsonHttpResponseHandler() {
 
 						@Override
@@ -197,7 +198,7 @@ public class MyAlbumActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("UserId", application.getPerson().getId());
 		params.put("key", application.getKey());
-		Helper.getHttpClient().post("http://api.example/Api/GetAlbumList.ashx", params,
+		Helper.getHttpClient().post(BaseURL.ALBUM_LIST, params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, JSONObject result) {

@@ -28,6 +28,7 @@ import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
 import com.pridaza.utils.NoticeBarManager;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -292,7 +293,7 @@ public class MyFriendActivity extends BaseActivity {
 		params.put("CurrentPage", leftPage);
 		params.put("PageSize", PAGE_SIZE);
 		AsyncHttpClient client = Helper.getHttpClient();
-		client.post("http://train2.app.example/Api/GetAttentionList.ashx", params,
+		client.post(BaseURL.GET_ATTENTION_LIST, params,
 				new JsonHttpResponseHandler() {
 
 					@Override
@@ -331,7 +332,7 @@ public class MyFriendActivity extends BaseActivity {
 		params.put("CurrentPage", rightPage);
 		params.put("PageSize", PAGE_SIZE);
 		AsyncHttpClient client = Helper.getHttpClient();
-		client.post("http://train2.app.example/Api/GetFansList.ashx", params,
+		client.post(BaseURL.GET_FANS_LIST, params,
 				new JsonHttpResponseHandler() {
 
 					@Override

@@ -40,6 +40,7 @@ import com.pridaza.model.ActionManager;
 import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.tjerkw.slideexpandable.library.AbstractSlideExpandableListAdapter;
@@ -230,7 +231,7 @@ public class MyHomeActivity extends BaseActivity implements
 		params.put("UserId", application.getPerson().getId());
 		params.put("CurrentPage", String.valueOf(page));
 		params.put("PageSize", String.valueOf(30));
-		String url = "http://api.example/Api/GetHomeInfo_5_0.ashx";
+		String url = BaseURL.GET_HOME_PAGE;
 
 		Helper.getHttpClient().post(url, params, new JsonHttpResponseHandler() {
 			@Override
@@ -398,7 +399,7 @@ public class MyHomeActivity extends BaseActivity implements
 			break;
 		}
 		params.put("HomeFlag", Integer.valueOf(homeFlag));
-		String url = "http://api.example/Api/SetNoticeFlag.ashx";
+		String url = BaseURL.SET_NOTICES;
 		
 		Helper.getHttpClient().post(url, params, new JsonHttpResponseHandler(){
 			@Override
@@ -503,7 +504,7 @@ public class MyHomeActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("key", getKey());
 		params.put("WorkId", String.valueOf(updateItem.getWorkId()));
-		String url = "http://api.example/Api/DelWork.ashx";
+		String url = BaseURL.DELETE_WORK;
 
 		Log.i("取消发布", url);
 		Helper.showDialog(this);
@@ -576,7 +577,7 @@ public class MyHomeActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("Key", application.getKey());
 		params.put("WorkId", updateItem.getWorkId());
-		String url = "http://api.example/Api/DelWork.ashx";
+		String url = BaseURL.DELETE_WORK;
 		Helper.showDialog(this);
 		Helper.getHttpClient().post(url, params, new JsonHttpResponseHandler() {
 

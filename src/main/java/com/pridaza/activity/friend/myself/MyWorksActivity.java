@@ -51,6 +51,7 @@ import com.pridaza.utils.MediaUtil;
 import com.pridaza.utils.NoticeBarManager;
 import com.pridaza.utils.upload.UploadFile;
 import com.pridaza.utils.upload.UploadFileTask;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -316,7 +317,7 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 	private void getWorkList() {
 		RequestParams params = new RequestParams();
 		params.put("Key", getKey());
-		Helper.getHttpClient().post("http://api.example/Api/GetWorks.ashx", params,
+		Helper.getHttpClient().post(BaseURL.MY_WORK_LIST, params,
 				new JsonHttpResponseHandler(){
 
 					@Override
@@ -368,7 +369,7 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 		params.put("key", application.getKey());
 		// Type 1 is sent in the permission check. The upload starts only if the server confirms.
 		params.put("type", 1);
-		Helper.getHttpClient().post("http://api.example/Api/MayUpload.ashx", params, new JsonHttpResponseHandler(){
+		Helper.getHttpClient().post(BaseURL.UPLOAD_MAY, params, new JsonHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, JSONObject json) {
@@ -426,7 +427,7 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 		params.put("key", getKey());
 		params.put("WorkId", String.valueOf(item.getWorkId()));
 		Helper.showDialog(this, "取消发布中");
-		Helper.getHttpClient().post("http://api.example/Api/DelWork.ashx", params
+		Helper.getHttpClient().post(BaseURL.DELETE_WORK, params
 				, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, JSONObject result) {
@@ -555,7 +556,7 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 				params.put("matchId", matchId);
 				params.put("productId", updateItem.getWorkId());
 				Helper.showDialog(MyWorksActivity.this);
-				Helper.getHttpClient().post("http://api.example/Api/Match2_5_0.ashx", params
+				Helper.getHttpClient().post(BaseURL.JOIN_MATCH, params
 						, new JsonHttpResponseHandler(){
 					@Override
 				   	public void onSuccess(int statusCode, JSONObject result) {
@@ -582,7 +583,7 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 		params.put("Key", application.getKey());
 		params.put("WorkId", updateItem.getWorkId());
 		Helper.showDialog(this);
-		Helper.getHttpClient().post("http://api.example/Api/DelWork.ashx", params
+		Helper.getHttpClient().post(BaseURL.DELETE_WORK, params
 				, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, JSONObject result) {
@@ -849,8 +850,7 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 		String uploadPath;
 		ArrayList<String> paths = new ArrayList<String>();
 		if(isJoin){
-			uploadPath = String.format("http://api.example/Api/Match_5_0.ashx" + "?Key=%1$s" +
-					"&Title=%2$s&Filename=%3$s&Type=%4$s&MatchId=%5$s"
+			uploadPath = String.format(BaseURL.JOIN_MATCH_LOCAL_WROK
 					, getKey()
 					, Helper.utf_8(item.getTitle())
 					, fileName
@@ -858,8 +858,7 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 					, matchId
 					);
 		}else{
-			uploadPath = String.format("http://api.example/Api/UploadWork_5_0.ashx" + "?Key=%1$s" +
-					"&Title=%2$s&Type=%3$s&Filename=%4$s"
+			uploadPath = String.format(BaseURL.UPLOAD_LOCAL_WROK
 					, getKey()
 					, Helper.utf_8(item.getTitle())
 					, item.getFileType()
@@ -896,7 +895,7 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 			}//添加图片上传路径
 		}
     	params.put("Lenflag", String.valueOf(photoes.size()));//上传图片的个数
-    	String s = isJoin ? "http://api.example/Api/Match_5_0.ashx" : "http://api.example/Api/UploadWork_5_0.ashx";
+    	String s = isJoin ? BaseURL.JOIN_MATCH_LOCAL : BaseURL.UPLOAD_WORK;
     	if(isJoin) params.put("matchId", matchId);
 		Helper.showDialog(this, getString(R.string.upload_now));
 		showUploadNotification();

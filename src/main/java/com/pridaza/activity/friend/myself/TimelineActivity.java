@@ -36,6 +36,7 @@ import com.pridaza.utils.DateFormat;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
 import com.pridaza.utils.NoticeBarManager;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -173,8 +174,8 @@ public class TimelineActivity extends BaseActivity implements XListView.CustomLi
         RequestParams params = new RequestParams();
         params.put("Key", getKey());
         params.put("Id", String.valueOf(updateItem.getId()));
-        System.out.println("http://api.example/Api/DelTimeLine_5_0.ashx");
-        Helper.getHttpClient().post("http://api.example/Api/DelTimeLine_5_0.ashx", params,
+        System.out.println(BaseURL.TIMELINE_DELETE);
+        Helper.getHttpClient().post(BaseURL.TIMELINE_DELETE, params,
                 new JsonHttpResponseHandler() {
 
                     @Override
@@ -215,7 +216,7 @@ public class TimelineActivity extends BaseActivity implements XListView.CustomLi
         params.put("CurrentPage", String.valueOf(page));
         params.put("PageSize", String.valueOf(30));
 
-        String url = "http://api.example/Api/GetTimeLine_5_0.ashx";
+        String url = BaseURL.GET_TIMELINE;
 
         // 提交请求获取数据
         Helper.getHttpClient().post(url, params, getResponseHandler());

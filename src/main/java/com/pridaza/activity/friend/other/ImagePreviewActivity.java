@@ -28,6 +28,7 @@ import com.pridaza.model.ActionManager;
 import com.pridaza.model.BaseList;
 import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.Helper;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -135,7 +136,7 @@ public class ImagePreviewActivity extends BaseActivity {
         params.put("key", getKey());
         params.put("Id", workId);
         params.put("Type", Integer.valueOf(1));
-        Helper.getHttpClient().post("http://api.example/Api/GetPhotoList_5_0.ashx", params,
+        Helper.getHttpClient().post(BaseURL.WORK_IMAGE_LIST, params,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject response) {
@@ -292,7 +293,7 @@ public class ImagePreviewActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("PhotoId", datas.get(i).getId());
         params.put("Key", application.getKey());
-        Helper.getHttpClient().post("http://api.example/Api/SetHeadImg_5_0.ashx", params,
+        Helper.getHttpClient().post(BaseURL.SET_HEAD_IMG, params,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject result) {
@@ -337,7 +338,7 @@ public class ImagePreviewActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("PhotoId", item.getId());
         params.put("Key", getKey());
-        Helper.getHttpClient().post("http://api.example/Api/UploadPhoto.ashx", params,
+        Helper.getHttpClient().post(BaseURL.DELETE_PHOTO, params,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, JSONObject result) {

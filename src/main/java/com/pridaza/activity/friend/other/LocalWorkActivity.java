@@ -17,6 +17,7 @@ import com.pridaza.kingkids.R;
 import com.pridaza.model.BaseList;
 import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.Helper;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -91,7 +92,7 @@ public class LocalWorkActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("UserId", application.getPerson().getId());
 		params.put("key", application.getKey());
-		Helper.getHttpClient().post("http://api-server.example/Api/GetAlbumList.ashx",
+		Helper.getHttpClient().post(BaseURL.ALBUM_LIST,
 				params, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, JSONObject result) {

@@ -32,6 +32,7 @@ import com.pridaza.model.BaseList;
 import com.pridaza.model.json.ParseJSON;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -257,7 +258,7 @@ public class OtherHomeActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("UserId", uid);
 		params.put("key", application.getKey());
-		Helper.getHttpClient().post("http://api-server.example/Api/GetAlbumList.ashx", params, new JsonHttpResponseHandler() {
+		Helper.getHttpClient().post(BaseURL.ALBUM_LIST, params, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, JSONObject result) {
 						super.onSuccess(statusCode, result);
@@ -297,7 +298,7 @@ public class OtherHomeActivity extends BaseActivity implements
 		params.put("UserId", userId);
 		params.put("CurrentPage", String.valueOf(page));
 		params.put("PageSize", String.valueOf(30));
-		Helper.getHttpClient().post("http://api-server.example/Api/GetHomeInfo_5_0.ashx", params,
+		Helper.getHttpClient().post(BaseURL.GET_HOME_PAGE, params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(JSONObject result) {
@@ -360,8 +361,8 @@ public class OtherHomeActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("Key", application.getKey());
 		params.put("UserId", item.getId());
-		String url = type == 1 ? "http://api-server.example/Api/MakeAttention.ashx"
-				: "http://api-server.example/Api/MuteAttention.ashx";
+		String url = type == 1 ? BaseURL.ADD_ATTENTION
+				: BaseURL.CLEAR_ATTENTION;
 		Helper.getHttpClient().post(url, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject result) {

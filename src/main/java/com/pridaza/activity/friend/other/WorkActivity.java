@@ -51,6 +51,7 @@ import com.pridaza.share.SystemShare;
 import com.pridaza.utils.EditTextLengthFilter;
 import com.pridaza.utils.Helper;
 import com.pridaza.utils.IntentUtil;
+import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -155,7 +156,7 @@ public class WorkActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("Key", getKey());
 		params.put("CommentId", commentID);
-		String url = "http://api.learning.example/Api/CommentWorksDel.ashx";
+		String url = BaseURL.GET_DEL_SINGLE_COMMENT;
 		Helper.getHttpClient().post(url, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
@@ -346,7 +347,7 @@ public class WorkActivity extends BaseActivity {
 		params.put("key", application.getKey());
 		params.put("WorkId", workId);
 		params.put("type", Integer.valueOf(flowerFree ? 1 : 0));
-		String url = "http://api.learning.example/Api/GiveFlower.ashx";
+		String url = BaseURL.SEND_FLOWER;
 		Helper.getHttpClient().post(url, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
@@ -404,7 +405,7 @@ public class WorkActivity extends BaseActivity {
 		params.put("Key", getKey());
 		params.put("ProductId", workId);
 		params.put("Content", sendMsg);
-		String url = "http://api.learning.example/Api/CommentReply.ashx";
+		String url = BaseURL.GET_REPLY_COMMENT;
 		Helper.getHttpClient().post(url, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject arg0) {
@@ -523,7 +524,7 @@ public class WorkActivity extends BaseActivity {
 		params.put("ProductId", workId);
 		params.put("Type", Integer.valueOf(weiboType));
 		params.put("PlatName", shareAppName);
-		String url = "http://api.learning.example/Api/WorkShare.ashx";
+		String url = BaseURL.ADD_SHARE;
 		Helper.getHttpClient().post(url, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject arg0) {
@@ -549,7 +550,7 @@ public class WorkActivity extends BaseActivity {
 		params.put("CurrentPage", Integer.valueOf(currentPageSize));
 		params.put("PageSize", String.valueOf(30));
 		params.put("ProductId", workId);
-		String url = "http://api.learning.example/Api/GetWorkDetails_5_0.ashx";
+		String url = BaseURL.GET_WORK_DETAIL;
 		Helper.getHttpClient().post(url, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject arg0) {
@@ -653,7 +654,7 @@ public class WorkActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("UserId", userId);
 		params.put("key", application.getKey());
-		String url = "http://api.learning.example/Api/GetAlbumList.ashx";
+		String url = BaseURL.ALBUM_LIST;
 		Helper.getHttpClient().post(url, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, JSONObject result) {
