@@ -1,0 +1,60 @@
+package com.pridaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.pridaza.activity.LoginActivity;
+import com.pridaza.activity.MainActivity;
+import com.pridaza.kingkids.R;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** What the tests share: the backend stand-in, waiting for its answers, and logging in as the app does. */
+public final class TestApp {
+
+	/** Runs the main looper until done holds (answers come from android-async-http's threads), at most 10 s. */
+	public static void await(BooleanSupplier done) {
+		Backend.start();
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) fail("timed out");
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits for the activity that from starts next, checks its class, and starts it with that Intent. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		final Intent[] intent = new Intent[1];
+		await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(type.getName(), intent[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent[0]).setup().get();
+	}
+
+	/** Logs in on the login screen, as a user does, and returns the main screen that opens. */
+	public static MainActivity login(String user, String password) {
+		Backend.start();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.username_edit)).setText(user);
+		((EditText) login.findViewById(R.id.password_edit)).setText(password);
+		assertNotNull(login.findViewById(R.id.login_btn));
+		login.findViewById(R.id.login_btn).performClick();
+		return next(login, MainActivity.class);
+	}
+}
