@@ -56,7 +56,16 @@ public class Backend {
 					data.put(key, o.get(key));
 				}
 			}
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			// TEMP (parallel dev runs): wait while another test JVM holds the port
+			for (long end = System.currentTimeMillis() + 900000;;) {
+				try {
+					server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+					break;
+				} catch (java.net.BindException e) {
+					if (System.currentTimeMillis() > end) throw e;
+					Thread.sleep(200);
+				}
+			}
 			server.createContext("/", Backend::handle);
 			// started from a daemon thread, so that the server's own thread does not keep the JVM alive
 			Thread t = new Thread(server::start);
@@ -276,6 +285,7 @@ public class Backend {
 			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 			if (type.startsWith("multipart/form-data")) multipart(body, type.replaceAll(".*boundary=\"?([^\";]+).*", "$1"));
 			else if (type.startsWith("application/x-www-form-urlencoded")) form(new String(body, ISO_8859_1));
+			else if (body.length > 0) files.put("body", new Part("body", body)); // a file streamed as the body
 		}
 
 		/** A parameter, "" when absent */

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,9 +14,20 @@ import android.widget.EditText;
 import com.pridaza.activity.LoginActivity;
 import com.pridaza.activity.MainActivity;
 import com.pridaza.kingkids.R;
+import com.pridaza.utils.Helper;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -23,9 +35,29 @@ import backend.Backend;
 /** What the tests share: the backend stand-in, waiting for its answers, and logging in as the app does. */
 public final class TestApp {
 
+	/**
+	 * android-async-http 1.4.4 holds a request's handler only weakly while its answer waits in the paused main
+	 * looper, so a GC there loses the answer: the app's client is swapped for one that keeps them.
+	 */
+	static class KeepingClient extends AsyncHttpClient {
+		static final List<Object> handlers = new ArrayList<Object>();
+
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient c, HttpContext x, HttpUriRequest r, String type, ResponseHandlerInterface h, Context ctx) {
+			handlers.add(h);
+			return super.sendRequest(c, x, r, type, h, ctx);
+		}
+	}
+
+	static void keep() {
+		Backend.start();
+		if (!(ReflectionHelpers.getStaticField(Helper.class, "client") instanceof KeepingClient))
+			ReflectionHelpers.setStaticField(Helper.class, "client", new KeepingClient());
+	}
+
 	/** Runs the main looper until done holds (answers come from android-async-http's threads), at most 10 s. */
 	public static void await(BooleanSupplier done) {
-		Backend.start();
+		keep();
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -49,7 +81,8 @@ public final class TestApp {
 
 	/** Logs in on the login screen, as a user does, and returns the main screen that opens. */
 	public static MainActivity login(String user, String password) {
-		Backend.start();
+		keep();
+		KeepingClient.handlers.clear();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.username_edit)).setText(user);
 		((EditText) login.findViewById(R.id.password_edit)).setText(password);

@@ -27,6 +27,11 @@ import com.pridaza.utils.IntentUtil;
 import com.pridaza.base.BaseURL;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.zendano.kingkids.data.AdDataLoader;
+import com.zendano.kingkids.display.PopupOverlay;
+import com.zendano.kingkids.imagecache.ImageLoader2;
+import com.zendano.kingkids.storage.AdInfo;
+import com.zendano.kingkids.storage.CacheDb;
 
 import java.util.ArrayList;
 
@@ -54,6 +59,11 @@ public class LogoActivity extends BaseActivity {
 
 	@Override
 	protected void main() {
+		// 广告: 闪屏和通知栏的广告取自上次缓存, 再更新缓存
+		AdInfo ad = CacheDb.getInstance(this).getAd("loading");
+		if (ad != null) new PopupOverlay(this, ad).show();
+		if ((ad = CacheDb.getInstance(this).getAd("push")) != null) ImageLoader2.showNotification(this, ad);
+		new AdDataLoader().load(application, false, null);
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -26,6 +26,10 @@ import com.pridaza.utils.Helper;
 import com.pridaza.utils.NoticeBarManager;
 import com.pridaza.utils.NotificationUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zendano.kingkids.display.BannerOverlay;
+import com.zendano.kingkids.display.PopupOverlay;
+import com.zendano.kingkids.storage.AdInfo;
+import com.zendano.kingkids.storage.CacheDb;
 
 /**
  * 主页面
@@ -85,6 +89,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 		main();
 		initMessageBubble();
+		new BannerOverlay(this).show();// 浮动广告
 	}
 	/**初始化选项卡staff*/
 	private void initTabView() {
@@ -264,7 +269,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		super.onDestroy();
 		Helper.removeDialog();
 		ImageLoader.getInstance().clearMemoryCache();
-		stopService(new Intent("com.pridaza.MusicService.stop"));
+		stopService(new Intent("com.pridaza.MusicService.stop").setPackage(getPackageName()));
 		NotificationUtils.dismiss(this,100);
 		MessageManager.getInstance().removeCallBack(updateCallBack);
 		ActionManager.getInstance().unRegisterReceiver(1, actionReceiver);
@@ -291,6 +296,8 @@ public class MainActivity extends BaseFragmentActivity implements
 			Toast.makeText(this, R.string.back_again_exit, Toast.LENGTH_SHORT)
 					.show();
 			touchTime = currentTime;
+			AdInfo ad = CacheDb.getInstance(this).getAd("exit");// 退出广告
+			if (ad != null) new PopupOverlay(this, ad).show();
 		} else {
 			// 销毁所有的activity
 			isDoubleBack = true;

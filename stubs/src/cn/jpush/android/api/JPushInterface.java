@@ -10,6 +10,8 @@ import java.util.Set;
 
 public class JPushInterface {
 	/** Keys of the push message extras, JPush's own values */
+	public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 	public static final String EXTRA_CONTENT_TYPE = "cn.jpush.android.CONTENT_TYPE";
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 

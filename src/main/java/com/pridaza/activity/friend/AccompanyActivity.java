@@ -172,7 +172,7 @@ public class AccompanyActivity extends BaseActivity implements ViewPager.OnPageC
 	private void requestData() {
 		Helper.showDialog(this);
 		RequestParams params = new RequestParams();
-		params.put("CurrentPage", Integer.valueOf(leftPage));
+		params.put("CurrentPage", String.valueOf(leftPage));
 		params.put("PageSize", String.valueOf(30));
 		Helper.getHttpClient().post(BaseURL.GET_ACCOMPANY_LIST, params, new JsonHttpResponseHandler() {
 
@@ -180,6 +180,7 @@ public class AccompanyActivity extends BaseActivity implements ViewPager.OnPageC
 			public void onSuccess(JSONObject json) {
 				super.onSuccess(json);
 				Helper.removeDialog();
+				leftLv.stopRefresh();
 				BaseList<AccompanyItem> model = ParseJSON.accompany(json);
 				if (ParseJSON.baseModel(AccompanyActivity.this, model)) {
 					ArrayList<AccompanyItem> list = model.getList();

@@ -622,7 +622,7 @@ public class ChatActivity extends BaseActivity {
 						if (FileManager.getInstance().isHttpFile(item.getPath())) {
 							item.setPath(localPath);
 							if (chatTable.update(item)) {
-								deleteServerFileData(item.getPath(), item.getFileType());
+								deleteServerFileData(urlPath, item.getFileType());
 							}
 						}
 					}
@@ -869,7 +869,7 @@ public class ChatActivity extends BaseActivity {
 		public void updateMessage(Bundle message) {
 			try {
 				if (message != null) {
-					int messageType = Integer.valueOf(message.getString(JPushInterface.EXTRA_CONTENT_TYPE));
+					int messageType = message.getInt(JPushInterface.EXTRA_CONTENT_TYPE);
 					if ((3 == messageType && type == 1)
 							|| (6 == messageType && type == 2)) {
 						String json = message.getString(JPushInterface.EXTRA_EXTRA);

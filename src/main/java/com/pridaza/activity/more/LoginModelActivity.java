@@ -194,7 +194,7 @@ public class LoginModelActivity extends BaseActivity {
 		Helper.showDialog(this, getString(R.string.updateing));
 		RequestParams params = new RequestParams();
 		params.put("Key", getKey());
-		params.put("Type", loginType);
+		params.put("Type", "" + loginType);
 		params.put("Number", loginName);
 		Helper.getHttpClient().post(BaseURL.CHANGE_LOGIN_MODEL,
 				params, new JsonHttpResponseHandler() {

@@ -69,9 +69,10 @@ public class SetActivity extends BaseActivity {
 
 		BasicItem itemOne = new BasicItem(
 				getString(R.string.more_info_set_str));
-		new BasicItem(getString(R.string.more_share_str));
+		BasicItem itemTwo = new BasicItem(getString(R.string.more_share_str));
 
 		tableOne.addBasicItem(itemOne);
+		tableOne.addBasicItem(itemTwo);
 
 		tableOne.setClickListener(new UITableView.ClickListener() {
 

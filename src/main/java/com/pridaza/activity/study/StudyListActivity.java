@@ -350,8 +350,8 @@ public class StudyListActivity extends BaseActivity implements
 	private void getStudyList() {
 		RequestParams params = new RequestParams();
 		params.put("key", getKey());
-		params.put("CurrentPage", Integer.valueOf(page));
-		params.put("PageSize", Integer.valueOf(30));
+		params.put("CurrentPage", String.valueOf(page));
+		params.put("PageSize", String.valueOf(30));
 		params.put("ItemId", id);
 		Helper.getHttpClient().post(
 				BaseURL.GET_STUDY_ITEMS,

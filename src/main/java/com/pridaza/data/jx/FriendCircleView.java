@@ -356,7 +356,7 @@ public abstract class FriendCircleView extends LinearLayout {
 		SharedPreferences mPreferences = getContext().getSharedPreferences(
 				"HappyStudy", Context.MODE_PRIVATE);
 		int flowerDate = mPreferences.getInt("FlowerDate", -1);
-		int num = mPreferences.getInt("FlowerNum", 0);
+		int num = flowerDate == date ? mPreferences.getInt("FlowerNum", 0) : 0;
 		AppSet appSet = ((BaseApplication) ((Activity) getContext())
 				.getApplication()).getAppSet();
 		MyPerson person = ((BaseApplication) ((Activity) getContext())

@@ -45,7 +45,7 @@ public class JSBizMgr {
 
 
 	public void ShowProduct(String Pid, String Type) {
-		if (TextUtils.isEmpty((((BaseApplication) activity.getApplication())
+		if (!TextUtils.isEmpty((((BaseApplication) activity.getApplication())
 				.getKey()))) {
 			Intent mIntent = new Intent(activity, WorkActivity.class);
 			mIntent.putExtra("WorkId", Pid);

@@ -121,11 +121,11 @@ public class PopupOverlay implements View.OnClickListener
 		}
 	}
 
-	public void show() {
+	public void hide() {
 		handler.sendEmptyMessage(21);
 	}
 
-	public void hide() {
+	public void show() {
 		loadImage();
 	}
 

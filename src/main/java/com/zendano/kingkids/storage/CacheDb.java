@@ -65,4 +65,16 @@ public class CacheDb extends SQLiteOpenHelper {
 		return getReadableDatabase().query(TABLE, new String[] { "_id", "key", "data", "time" },
 				"key=? AND flag=1", new String[] { key }, null, null, null);
 	}
+
+	// the cached ad of a single-ad key (loading, push, exit), null when none
+	public AdInfo getAd(String key) {
+		Cursor c = queryByKey(key);
+		AdInfo ad = null;
+		if (c.moveToFirst()) {
+			ad = new AdInfo();
+			ad.fromJsonString(c.getString(2));
+		}
+		c.close();
+		return ad;
+	}
 }

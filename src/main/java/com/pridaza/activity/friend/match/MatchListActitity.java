@@ -162,7 +162,7 @@ public class MatchListActitity extends BaseActivity implements AdapterView.OnIte
 	private void getNetRule() {
 		RequestParams params = new RequestParams();
 		params.put("key", getKey());
-		params.put("MatchId", id);
+		params.put("MatchId", "" + id);
 
 		AsyncHttpClient httpClient = Helper.getHttpClient();
 		httpClient.post(BaseURL.MATCH_GET_DETAILS, params, new JsonHttpResponseHandler() {

@@ -290,7 +290,7 @@ public class MyFriendActivity extends BaseActivity {
 	private void getNetAttentionList() {
 		RequestParams params = new RequestParams();
 		params.put("key", getKey());
-		params.put("CurrentPage", leftPage);
+		params.put("CurrentPage", "" + leftPage);
 		params.put("PageSize", PAGE_SIZE);
 		AsyncHttpClient client = Helper.getHttpClient();
 		client.post(BaseURL.GET_ATTENTION_LIST, params,
@@ -329,7 +329,7 @@ public class MyFriendActivity extends BaseActivity {
 	private void getNetFansList() {
 		RequestParams params = new RequestParams();
 		params.put("key", getKey());
-		params.put("CurrentPage", rightPage);
+		params.put("CurrentPage", "" + rightPage);
 		params.put("PageSize", PAGE_SIZE);
 		AsyncHttpClient client = Helper.getHttpClient();
 		client.post(BaseURL.GET_FANS_LIST, params,

@@ -398,7 +398,7 @@ public class MyHomeActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		params.put("HomeFlag", Integer.valueOf(homeFlag));
+		params.put("HomeFlag", "" + homeFlag);
 		String url = BaseURL.SET_NOTICES;
 		
 		Helper.getHttpClient().post(url, params, new JsonHttpResponseHandler(){

@@ -553,7 +553,7 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 			if(updateItem.isUploadState()){
 				RequestParams params = new RequestParams();
 				params.put("Key", application.getKey());
-				params.put("matchId", matchId);
+				params.put("matchId", "" + matchId);
 				params.put("productId", updateItem.getWorkId());
 				Helper.showDialog(MyWorksActivity.this);
 				Helper.getHttpClient().post(BaseURL.JOIN_MATCH, params
@@ -896,7 +896,7 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 		}
     	params.put("Lenflag", String.valueOf(photoes.size()));//上传图片的个数
     	String s = isJoin ? BaseURL.JOIN_MATCH_LOCAL : BaseURL.UPLOAD_WORK;
-    	if(isJoin) params.put("matchId", matchId);
+    	if(isJoin) params.put("matchId", "" + matchId);
 		Helper.showDialog(this, getString(R.string.upload_now));
 		showUploadNotification();
 		// The multipart post gives no progress, so an indeterminate bar is shown from 0 of 100.

@@ -547,7 +547,7 @@ public class WorkActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("Key", getKey());
 		params.put("WorkId", workId);
-		params.put("CurrentPage", Integer.valueOf(currentPageSize));
+		params.put("CurrentPage", String.valueOf(currentPageSize));
 		params.put("PageSize", String.valueOf(30));
 		params.put("ProductId", workId);
 		String url = BaseURL.GET_WORK_DETAIL;
