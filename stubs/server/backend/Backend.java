@@ -56,16 +56,7 @@ public class Backend {
 					data.put(key, o.get(key));
 				}
 			}
-			// TEMP (parallel dev runs): wait while another test JVM holds the port
-			for (long end = System.currentTimeMillis() + 900000;;) {
-				try {
-					server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-					break;
-				} catch (java.net.BindException e) {
-					if (System.currentTimeMillis() > end) throw e;
-					Thread.sleep(200);
-				}
-			}
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 			server.createContext("/", Backend::handle);
 			// started from a daemon thread, so that the server's own thread does not keep the JVM alive
 			Thread t = new Thread(server::start);
