@@ -50,8 +50,13 @@ public class AlbumGridAdapter extends BaseAdapter {
 		}
 		CustomImageLoader.getInstance().downLoad(
 				CustomImageLoader.CustomImageType.PICTURE,
-				datas.get(position).getMiddleAvatar(), (ImageView) convertView);
+				url(datas.get(position)), (ImageView) convertView);
 		return convertView;
+	}
+
+	/** 格子显示的图片 */
+	protected String url(PhotoItem item) {
+		return item.getMiddleAvatar();
 	}
 
 }
