@@ -197,6 +197,19 @@ public class Backend {
 		return new JSONObject().put("ResultCode", 0).put("ErrorInfo", info);
 	}
 
+	/** A request's whole-number parameter, def when not sent */
+	static int num(Req r, String name, int def) {
+		return r.p(name).isEmpty() ? def : Integer.parseInt(r.p(name));
+	}
+
+	/** Page CurrentPage (from 1) of PageSize (30 when not sent) */
+	static JSONArray page(JSONArray list, Req r) {
+		int size = num(r, "PageSize", 30), from = (Math.max(1, num(r, "CurrentPage", 1)) - 1) * size;
+		JSONArray out = new JSONArray();
+		for (int i = from; i < Math.min(list.length(), from + size); i++) out.put(list.opt(i));
+		return out;
+	}
+
 	/** The account of the request's Key (UserId_ClassId, one per class, given at login), or null */
 	static JSONObject account(Req r) throws JSONException {
 		String[] k = r.p("Key").split("_", 2);

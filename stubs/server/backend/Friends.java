@@ -11,6 +11,7 @@ import static backend.Backend.data;
 import static backend.Backend.fail;
 import static backend.Backend.find;
 import static backend.Backend.ok;
+import static backend.Backend.page;
 
 import backend.Backend.Req;
 
@@ -101,13 +102,5 @@ class Friends {
 			if (follows().getJSONObject(i).getString("UserId").equals(userId)
 					&& follows().getJSONObject(i).getString("FollowId").equals(followId)) return true;
 		return false;
-	}
-
-	/** Page CurrentPage (from 1) of PageSize (30 when not sent) */
-	private static JSONArray page(JSONArray list, Req r) {
-		int size = Works.page(r, "PageSize", 30), from = (Math.max(1, Works.page(r, "CurrentPage", 1)) - 1) * size;
-		JSONArray out = new JSONArray();
-		for (int i = from; i < Math.min(list.length(), from + size); i++) out.put(list.opt(i));
-		return out;
 	}
 }

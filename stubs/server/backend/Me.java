@@ -13,6 +13,7 @@ import static backend.Backend.data;
 import static backend.Backend.fail;
 import static backend.Backend.find;
 import static backend.Backend.ok;
+import static backend.Backend.page;
 import static backend.Backend.store;
 
 import java.net.URLDecoder;
@@ -228,13 +229,5 @@ class Me {
 				list.put(new JSONObject().put("PhotoId", p.getString("PhotoId")).put("BigImg", p.getString("Url")).put("MidImg", p.getString("Url")));
 		}
 		return list;
-	}
-
-	/** Page CurrentPage (from 1) of PageSize (30 when not sent) */
-	private static JSONArray page(JSONArray list, Req r) {
-		int size = Works.page(r, "PageSize", 30), from = (Math.max(1, Works.page(r, "CurrentPage", 1)) - 1) * size;
-		JSONArray out = new JSONArray();
-		for (int i = from; i < Math.min(list.length(), from + size); i++) out.put(list.opt(i));
-		return out;
 	}
 }

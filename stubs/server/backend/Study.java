@@ -31,7 +31,7 @@ public class Study {
 		JSONObject a = Backend.account(r);
 		if (a == null) return Backend.fail("登录已失效，请重新登录");
 		List<JSONObject> children = children(r.p("ItemId").isEmpty() ? "0" : r.p("ItemId"));
-		int size = num(r.p("PageSize"), 30), from = (num(r.p("CurrentPage"), 1) - 1) * size;
+		int size = Backend.num(r, "PageSize", 30), from = (Backend.num(r, "CurrentPage", 1) - 1) * size;
 		JSONArray out = new JSONArray();
 		for (int i = Math.max(from, 0); i < Math.min(from + size, children.size()); i++) {
 			JSONObject it = children.get(i);
@@ -112,10 +112,6 @@ public class Study {
 		JSONObject s = Backend.data().getJSONObject("studied");
 		if (!s.has(a.getString("UserId"))) s.put(a.getString("UserId"), new JSONArray());
 		return s.getJSONArray(a.getString("UserId"));
-	}
-
-	static int num(String s, int def) {
-		return s.isEmpty() ? def : Integer.parseInt(s);
 	}
 
 	/** Answers bytes as a file kept among the uploads */

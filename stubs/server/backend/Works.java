@@ -10,7 +10,9 @@ import static backend.Backend.account;
 import static backend.Backend.data;
 import static backend.Backend.fail;
 import static backend.Backend.find;
+import static backend.Backend.num;
 import static backend.Backend.ok;
+import static backend.Backend.page;
 import static backend.Backend.store;
 
 import java.text.SimpleDateFormat;
@@ -51,10 +53,6 @@ class Works {
 		return String.valueOf(max + 1);
 	}
 
-	static int page(Req r, String name, int def) {
-		return r.p(name).isEmpty() ? def : Integer.parseInt(r.p(name));
-	}
-
 	/** 作品详情和一页评论(新的在前) */
 	static Object GetWorkDetails_5_0(Req r) throws Exception {
 		JSONObject a = account(r), w = work(r);
@@ -64,7 +62,7 @@ class Works {
 		JSONArray urls = new JSONArray(), images = w.getJSONArray("Images"), cs = w.getJSONArray("Comments"), list = new JSONArray();
 		if (w.getInt("FileType") == 2) for (int i = 0; i < images.length(); i++) urls.put(new JSONObject().put("Url", images.getString(i)));
 		else urls.put(new JSONObject().put("Url", w.getString("Url")));
-		int size = page(r, "PageSize", 30), from = (page(r, "CurrentPage", 1) - 1) * size;
+		int size = num(r, "PageSize", 30), from = (num(r, "CurrentPage", 1) - 1) * size;
 		for (int i = cs.length() - 1 - from; i >= 0 && i > cs.length() - 1 - from - size; i--) {
 			JSONObject c = cs.getJSONObject(i), cu = user(c.getString("UserId"));
 			list.put(new JSONObject().put("CommentId", c.getString("Id")).put("UserId", c.getString("UserId")).put("pId", "")
@@ -202,9 +200,6 @@ class Works {
 
 	/** 伴奏列表, 按 CurrentPage/PageSize 分页 */
 	static Object GetAccompanyList(Req r) throws Exception {
-		JSONArray all = data().getJSONArray("accompaniments"), list = new JSONArray();
-		int size = page(r, "PageSize", 30), from = (page(r, "CurrentPage", 1) - 1) * size;
-		for (int i = from; i < all.length() && i < from + size; i++) list.put(all.get(i));
-		return ok(list);
+		return ok(page(data().getJSONArray("accompaniments"), r));
 	}
 }
