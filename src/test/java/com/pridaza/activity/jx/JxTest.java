@@ -193,7 +193,7 @@ public class JxTest {
 		shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		TestApp.await(() -> last("1001").optInt("FileType") == 2);
 		String photo = last("1001").getString("Url");
-		Robolectric.setupContentProvider(ProfileTest.MediaScanner.class, MediaStore.AUTHORITY);
+		TestApp.media();
 		Intent camera = pickPhoto(chat, 0);
 		Files.copy(PNG.toPath(), new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
@@ -328,13 +328,7 @@ public class JxTest {
 
 	/** Logs in; the class chooser of a user with two classes is answered with the first class */
 	static MainActivity login(String user) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.username_edit)).setText(user);
-		((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		return TestApp.next(login, MainActivity.class);
+		return TestApp.login(user, "123456");
 	}
 
 	/** JX tab → 家校互动, once its contacts have arrived */

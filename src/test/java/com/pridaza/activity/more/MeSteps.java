@@ -6,19 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,17 +81,8 @@ public final class MeSteps {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
 		for (String dir : new String[] { BasePath.cache_path, BasePath.photo_temp_path }) new File(dir).mkdirs(); // as the splash does
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.username_edit)).setText(user);
-		((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-		ShadowAlertDialog.reset();
-		login.findViewById(R.id.login_btn).performClick();
-		if (!user.equals("parent1")) {
-			TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-			pick(0);
-		}
-		MainActivity main = TestApp.next(login, MainActivity.class);
+		TestApp.media();
+		MainActivity main = TestApp.login(user, "123456");
 		main.findViewById(R.id.main_tab_settings).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
@@ -117,22 +102,6 @@ public final class MeSteps {
 		if (extra != null) Files.copy(new File("stubs/server/backend/files/me/photo1.png").toPath(),
 				new File(((Uri) inner.getParcelableExtra(extra)).getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, data);
-	}
-
-	/** The media store, empty; it scans a camera's file:// output (targetSdk below 30) into the file's own Uri */
-	public static class MediaScanner extends ContentProvider {
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return new MatrixCursor(new String[] { "_id", "_data" }); }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** An installed app that takes shared images */

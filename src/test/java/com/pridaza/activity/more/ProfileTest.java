@@ -58,10 +58,6 @@ public class ProfileTest {
 		me = Backend.data().getJSONArray("accounts").getJSONObject(0);
 	}
 
-	/** The media store (JxTest starts it by this name) */
-	public static class MediaScanner extends MeSteps.MediaScanner {
-	}
-
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -73,13 +73,7 @@ public class SchoolTest {
 	/** J07: a teacher changes class on the Me tab (ActionManager 6): the School tab shows the new class's page */
 	@Test
 	public void classChangeReloadsThePage() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.username_edit)).setText("teacher1");
-		((EditText) login.findViewById(R.id.password_edit)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		MainActivity main = TestApp.next(login, MainActivity.class);
+		MainActivity main = TestApp.login("teacher1", "123456");
 		main.findViewById(R.id.main_tab_main_page).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		WebView web = ((PullToRefreshWebView) main.findViewById(R.id.home_web_webview)).getRefreshableView();

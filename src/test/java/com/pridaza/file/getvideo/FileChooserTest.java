@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pridaza.TestApp;
 import com.pridaza.file.R;
 import com.pridaza.file.getfile.utils.FileUtils;
 
@@ -31,41 +26,14 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class FileChooserTest {
 
-	/** The phone's media store: the scanner hands back the file it is given; the videos are those put in VIDEOS */
-	public static class Media extends ContentProvider {
-		static MatrixCursor videos;
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return b;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return videos;
-		}
-
-		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String selection, String[] args) { return 0; }
-		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
-
-	public static void media() {
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-	}
-
 	/** GetVideoActivity lists the phone's videos with name and size; picking one answers its file */
 	@Test
 	public void picksAVideo() throws Exception {
 		File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dance.mp4");
 		Files.write(video.toPath(), new byte[1536]);
-		Media.videos = new MatrixCursor(new String[] { "_data", "_id", "title", "_size", "date_added", "mime_type" });
-		Media.videos.addRow(new Object[] { video.getPath(), 7, "dance", "1536", 0, "video/mp4" });
-		media();
+		TestApp.media();
+		TestApp.Media.videos = new MatrixCursor(new String[] { "_data", "_id", "title", "_size", "date_added", "mime_type" });
+		TestApp.Media.videos.addRow(new Object[] { video.getPath(), 7, "dance", "1536", 0, "video/mp4" });
 		GetVideoActivity chooser = Robolectric.buildActivity(GetVideoActivity.class).setup().get();
 		ListView list = chooser.findViewById(android.R.id.list);
 		long end = System.currentTimeMillis() + 5000;

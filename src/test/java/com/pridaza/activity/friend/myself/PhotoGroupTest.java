@@ -19,7 +19,6 @@ import com.pridaza.activity.friend.other.LocalImgPreviewActivity;
 import com.pridaza.base.BasePath;
 import com.pridaza.custom.TopBar;
 import com.pridaza.custom.work.WorkItem2;
-import com.pridaza.file.getvideo.FileChooserTest;
 import com.pridaza.kingkids.R;
 
 import org.json.JSONObject;
@@ -61,7 +60,7 @@ public class PhotoGroupTest {
 	/** 拍照: a photo, one more from the album, one removed in the preview, a title; the draft is kept, opens, publishes */
 	@Test
 	public void makesAPhotoGroupDraftAndPublishesIt() throws Exception {
-		FileChooserTest.media();
+		TestApp.media();
 		MyWorksActivity works = WorksTest.open();
 		works.findViewById(R.id.photograph_btn).performClick();
 		Intent chooser = shadowOf(works).getNextStartedActivityForResult().intent;
