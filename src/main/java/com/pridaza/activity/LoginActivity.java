@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String url = model.getUpdateUrl();
-						if (url != null && url.contains("http://")) {
+						if (url != null && (url.contains("http://") || url.contains("https://"))) {
 							Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 							startActivity(intent);
 							finish();
@@ -285,7 +285,7 @@ public class LoginActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String url = model.getUpdateUrl();
-						if (url != null && url.contains("http://")) {
+						if (url != null && (url.contains("http://") || url.contains("https://"))) {
 							Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 							startActivity(intent);
 						} else {
