@@ -120,6 +120,9 @@ public class LogoActivity extends BaseActivity {
 					@Override
 					public void onSuccess(JSONObject arg0) {
 						super.onSuccess(arg0);
+						if (isFinishing()) {
+							return;
+						}
 						LoginModel model = LoginParse.loginValidate(arg0);
 						if (ParseJSON.baseModel(LogoActivity.this, model)) {
 							if (model.getUpdateType() == 1) {
@@ -145,6 +148,10 @@ public class LogoActivity extends BaseActivity {
 		
 		ArrayList<ClassModel> list = model.getPerson().getClassList();
 		int size = list.size();
+		if (size == 0) {
+			startMain();
+			return;
+		}
 			if(size == 1){
 				saveUserInfo(model,list.get(0));
 			}else{
@@ -193,7 +200,7 @@ public class LogoActivity extends BaseActivity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								String url = model.getUpdateUrl();
-								if (url != null && url.contains("http://")) {
+								if (url != null && (url.contains("http://") || url.contains("https://"))) {
 									Intent intent = new Intent(
 											Intent.ACTION_VIEW,
 											Uri.parse(url));
@@ -215,6 +222,7 @@ public class LogoActivity extends BaseActivity {
 							}
 						}).create();
 		mUpdateDialog.setCanceledOnTouchOutside(false);
+		mUpdateDialog.setCancelable(false);
 		mUpdateDialog.show();
 	}
 
@@ -228,7 +236,7 @@ public class LogoActivity extends BaseActivity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								String url = model.getUpdateUrl();
-								if (url != null && url.contains("http://")) {
+								if (url != null && (url.contains("http://") || url.contains("https://"))) {
 									Intent intent = new Intent(
 											Intent.ACTION_VIEW,
 											Uri.parse(url));

@@ -81,6 +81,8 @@ public class LogoActivityTest {
 			LogoActivity logo = start(new Intent(), "parent1", hash, null);
 			TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			assertEquals("发现新版本，是否立即更新？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+			ShadowAlertDialog.getLatestAlertDialog().onBackPressed(); // the back key leaves the choice open
+			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 			TestApp.next(logo, MainActivity.class);
 			assertTrue(app.getAppState().isLogin());
