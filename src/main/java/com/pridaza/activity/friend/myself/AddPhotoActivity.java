@@ -313,6 +313,7 @@ public class AddPhotoActivity extends BaseActivity implements AdapterView.OnItem
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			showBackDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

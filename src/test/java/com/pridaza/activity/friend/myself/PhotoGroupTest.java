@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -89,6 +90,10 @@ public class PhotoGroupTest {
 		assertEquals(1, pictures(add));
 
 		((EditText) add.findViewById(R.id.addphoto)).setText("我的画册");
+		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(add.isFinishing()); // the back key asks first
+		WorksTest.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		((TopBar) add.findViewById(R.id.topbar)).getRightBtn().performClick();
 		shadowOf(works).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		WorkItem2 draft = WorksTest.row(works, "我的画册");
