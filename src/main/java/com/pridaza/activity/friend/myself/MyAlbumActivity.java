@@ -331,6 +331,18 @@ public class MyAlbumActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempPath", tempPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		tempPath = savedInstanceState.getString("tempPath");
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		ActionManager.getInstance().unRegisterReceiver(4,
