@@ -211,6 +211,9 @@ public class MyHomeActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position < 2) {
+			return;
+		}
 		WorkItem2 item = datas.get(position - 2);
 		if (item.getFileType() != -1) {
 			updateItem = item;
@@ -690,6 +693,6 @@ public class MyHomeActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActionManager.getInstance().registerReceiver(2, receiver);
+		ActionManager.getInstance().unRegisterReceiver(2, receiver);
 	}
 }

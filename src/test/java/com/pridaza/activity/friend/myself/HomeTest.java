@@ -73,6 +73,8 @@ public class HomeTest {
 		assertEquals(2 + 3, list(home).getAdapter().getCount()); // and the two pull bars and the header
 		assertEquals("我的画", ((WorkItem2) list(home).getAdapter().getItem(2)).getTitle());
 		assertEquals(View.GONE, row(home, 2).findViewById(R.id.buttonD).getVisibility()); // only teachers share to timelines
+		list(home).performItemClick(null, 1, 1); // the header itself is no work
+		assertNull(shadowOf(home).getNextStartedActivity());
 		list(home).performItemClick(null, 3, 3);
 		Intent work = shadowOf(home).getNextStartedActivity();
 		assertEquals(WorkActivity.class.getName() + "5001|1", work.getComponent().getClassName() + work.getStringExtra("WorkId") + "|" + work.getIntExtra("FileType", -1));
