@@ -296,10 +296,11 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 		Uri videoUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
 		if (videoUri != null){
 			filePath = FileUtils.getVideoPath(this, videoUri);
-			// The default title is the file name without its extension. A path with no "." makes
-			// substring throw.
-			String name = filePath.substring(filePath.lastIndexOf("/") + 1
-					, filePath.lastIndexOf("."));
+			if(filePath == null) return;
+			// The default title is the file name without its extension. A name with no "." is
+			// kept whole.
+			String name = filePath.substring(filePath.lastIndexOf("/") + 1);
+			if(name.lastIndexOf(".") >= 0) name = name.substring(0, name.lastIndexOf("."));
 			reNameDialog(name);
 		}
 	}
@@ -308,8 +309,9 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 		Uri audioUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
 		if (audioUri != null){
 			filePath = FileUtils.getAudioPath(this, audioUri);
-			String name = filePath.substring(filePath.lastIndexOf("/") + 1
-					, filePath.lastIndexOf("."));
+			if(filePath == null) return;
+			String name = filePath.substring(filePath.lastIndexOf("/") + 1);
+			if(name.lastIndexOf(".") >= 0) name = name.substring(0, name.lastIndexOf("."));
 			reNameDialog(name);
 		}
 	}
@@ -930,6 +932,7 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 		   	public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				Log.e("Error", content);
+				Helper.removeDialog();
 				uploadFailNotification();
 	    		if(uploadDialog != null) uploadDialog.dismiss();
 				Helper.toast(MyWorksActivity.this, isJoin ? R.string.join_fail : R.string.upload_fail);
