@@ -127,7 +127,7 @@ public class TimelineActivity extends BaseActivity implements XListView.CustomLi
                         }).create();
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
-                return false;
+                return true;
             }
         });
 
