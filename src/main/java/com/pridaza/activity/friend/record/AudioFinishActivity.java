@@ -185,6 +185,7 @@ public class AudioFinishActivity extends BaseActivity implements View.OnClickLis
 						Intent mIntent=new Intent();
 						mIntent.putExtra("filePath", filePath);
 						mIntent.putExtra("fileTitle", fileName);
+						mPlayer.release();
 						setResult(RESULT_OK, mIntent);
 						finish();
 					}
@@ -242,8 +243,11 @@ public class AudioFinishActivity extends BaseActivity implements View.OnClickLis
 			.setPositiveButton(R.string.sure_str, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// The player is neither stopped nor released here, and the recorded file is
-					// left on disk.
+					// The player is stopped and released here, and the recorded file is deleted.
+					mPlayer.stop();
+					mPlayer.release();
+					File file=new File(filePath);
+					file.delete();
 					finish();
 				}
 			})
