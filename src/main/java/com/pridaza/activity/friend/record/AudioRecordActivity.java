@@ -99,6 +99,9 @@ public class AudioRecordActivity extends BaseActivity {
 		} catch (IOException e) {
 			Helper.toast(AudioRecordActivity.this, "录音失败");
 			controlBtn.setClickable(false);
+		} catch (RuntimeException e) {
+			Helper.toast(AudioRecordActivity.this, "录音失败");
+			controlBtn.setClickable(false);
 		}
 	}
 
