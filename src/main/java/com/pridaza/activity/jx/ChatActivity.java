@@ -608,8 +608,9 @@ public class ChatActivity extends BaseActivity {
 		public void playVoice(final ChatItem item, SongPlayCallBack callBack) {
 			final String nextPath = item.getPath();
 			String nowPath = songPlayer.getAudioPath();
+			boolean playing = songPlayer.getPlayerState();
 			songPlayer.stop();
-			if (!nextPath.equals(nowPath) || !songPlayer.getPlayerState()) {
+			if (!nextPath.equals(nowPath) || !playing) {
 				songPlayer.setPlayCallBack(callBack);
 				songPlayer.setAudioPath(nextPath);
 				songPlayer.play();

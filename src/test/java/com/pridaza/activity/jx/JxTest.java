@@ -1,6 +1,7 @@
 package com.pridaza.activity.jx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -123,6 +125,13 @@ public class JxTest {
 		assertEquals(url, SongPlayer.getInstance().getAudioPath());
 		File local = new File(BasePath.CHAT_PATH + url.hashCode() + ".mp3");
 		TestApp.await(() -> local.exists() && !upload.exists());
+		// now from the local copy; a second tap stops it
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		View voice = ((ViewGroup) find(chat.getWindow().getDecorView(), "4'").getParent()).getChildAt(1);
+		voice.performClick();
+		assertTrue(SongPlayer.getInstance().getPlayerState());
+		voice.performClick();
+		assertFalse(SongPlayer.getInstance().getPlayerState());
 	}
 
 	@Test
