@@ -453,6 +453,7 @@ public class FriendCircleActivity extends BaseActivity {
 			pager.setVisibility(View.VISIBLE);
 			indicator.setVisibility(View.VISIBLE);
 			indicator.setSeletion(0);
+			pagerIndex = 0;
 			for(FriendCircleTop data : mDatas){
 				FriendCircleTopView view = new FriendCircleTopView(this);
 				view.setInfo(data);
