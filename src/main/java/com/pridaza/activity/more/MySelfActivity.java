@@ -340,7 +340,7 @@ public class MySelfActivity extends BaseActivity {
 		InputFilter[] filters = { new NameLengthFilter() };
 		view.setFilters(filters);
 		view.setText(newUserName);
-		view.setSelection(newUserName.length()); 
+		view.setSelection(view.getText().length()); 
 		
 		
 
@@ -552,6 +552,18 @@ public class MySelfActivity extends BaseActivity {
 				2, receiver);
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		path = savedInstanceState.getString("path");
+	}
+
 	class NameLengthFilter implements InputFilter { 
 		  public static final int MAX_EN = 16;// 最大英文/数字长度 一个汉字算两个字母 
 		  public static final String ZH_REGX = "[\\u4e00-\\u9fa5]"; 
@@ -559,7 +571,8 @@ public class MySelfActivity extends BaseActivity {
 		  @Override 
 		  public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) { 
 		   //原字符串长度 
-		   int dindex = dest.length() + getChineseCount(dest.toString()); 
+		   int dindex = dest.length() + getChineseCount(dest.toString())
+				   - (dend - dstart) - getChineseCount(dest.subSequence(dstart, dend).toString()); 
 		   //输入字符串长度 
 		   int sindex = source.length() + getChineseCount(source.toString()); 
 		   if(dindex + sindex > MAX_EN ) { 
