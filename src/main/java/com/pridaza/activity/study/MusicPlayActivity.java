@@ -75,6 +75,9 @@ public class MusicPlayActivity extends BaseActivity {
             public void onClick(View v) {
                 // The heart toggles the love flag of the current item and adds it to or removes it
                 // from the shared favourites list shown by LoveListActivity.
+                if (item == null) {
+                    return;
+                }
                 boolean bool = item.isLove();
 
                 item.setLove(!bool);
@@ -391,7 +394,7 @@ public class MusicPlayActivity extends BaseActivity {
                         super.onSuccess(statusCode, response);
                         BaseList<PhotoItem> model = ParseJSON
                                 .getAlbum(response);
-                        if (ParseJSON.baseModel(MusicPlayActivity.this, model)) {
+                        if (mAlbum != null && ParseJSON.baseModel(MusicPlayActivity.this, model)) {
                             mAlbum.setDatas(model.getList());
                             if (MusicService.mPlayer.getPlayerState()) { // 如果当前已经处于播放状态，开始播放相册动画
                                 mAlbum.start();
