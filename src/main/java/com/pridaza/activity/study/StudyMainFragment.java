@@ -278,7 +278,7 @@ public class StudyMainFragment extends BaseFragment implements
 			public void onSuccess(JSONObject obj) {
 				super.onSuccess(obj);
 				if(ParseJSON.baseModel(getActivity(), ParseJSON.baseValidate(obj))){
-					if(StudyMainFragment.loveListens.contains(listItem)){
+					if(StudyMainFragment.loveListens != null && StudyMainFragment.loveListens.contains(listItem)){
 						StudyMainFragment.loveListens.get(StudyMainFragment.loveListens.indexOf(listItem)).setReadNum(obj.optInt("Num"));
 						StudyMainFragment.loveListens.get(StudyMainFragment.loveListens.indexOf(listItem)).setNewCount(0);
 					}
@@ -479,6 +479,9 @@ public class StudyMainFragment extends BaseFragment implements
 	 */
 	protected void getStudyListSuccess(JSONObject obj) {
 		studyLv.stopRefresh();
+		if (loveListens == null) {
+			return;
+		}
 		StudyList model = ParseJSON.studyList(obj, authId,"0");
 		if (ParseJSON.baseModel(getActivity(), model)) {
 			ArrayList<StudyItem> list = model.getDatas();
