@@ -121,9 +121,10 @@ public class ChatAdapter extends CursorAdapter {
 			}
 			break;
 		default:
-			// For an unknown file type no view is created, so view stays null and setLayoutParams
-			// below throws.
+			// For an unknown file type the view of type 0 (own text) is created, matching
+			// getItemViewType.
 			Helper.toast(context, "接口问题");
+			view = new ChatContentRightView(context);
 			break;
 		}
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
