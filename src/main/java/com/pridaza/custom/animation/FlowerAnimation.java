@@ -20,7 +20,7 @@ public class FlowerAnimation extends AnimationSet {
         super(shareInterpolator);
 
         ScaleAnimation sca = new ScaleAnimation(0.1f, 5.4f, 0.1f, 5.4f,
-                0.5f, 0.5f);
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // Drift target is two thirds of the screen width up and left; on a 1080 px screen that is
         // -720 px on both axes.
         float xiu1 = -Helper.getDisplayWidth(context) / 1.5f;
@@ -48,7 +48,7 @@ public class FlowerAnimation extends AnimationSet {
         super(shareInterpolator);
 
         ScaleAnimation sca = new ScaleAnimation(0.1f, 5.4f, 0.1f, 5.4f,
-                0.5f, 0.5f);
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         float xiu1 = -Helper.getDisplayWidth(context) / 2f;
 
