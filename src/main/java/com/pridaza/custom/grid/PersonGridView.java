@@ -149,9 +149,11 @@ public class PersonGridView extends FrameLayout implements
             }
         });
         nameTxt.setText(item.getName());
-        // Red color is never reset, so a reused view keeps red text after showing a red item.
+        // Red marks a flagged person; everyone else is shown in white.
         if (item.isRed()) {
             nameTxt.setTextColor(Color.RED);
+        } else {
+            nameTxt.setTextColor(Color.WHITE);
         }
         // Intro reads as address, two spaces, then constellation.
         introTxt.setText(new StringBuilder(item.getAddress()).append("  ")
