@@ -170,9 +170,11 @@ public class PersonItemView extends RelativeLayout implements
                 drawable.getIntrinsicHeight());
         nameTxt.setText(item.getName());
         nameTxt.setTextSize(16);
-        // Red color is never reset, so a reused row keeps red text after showing a red item.
+        // Flagged persons show in red; all others go back to black when a row is reused.
         if (item.isRed()) {
             nameTxt.setTextColor(Color.RED);
+        } else {
+            nameTxt.setTextColor(getResources().getColor(R.color.black));
         }
         SpannableStringBuilder sBuilder = new SpannableStringBuilder();
         sBuilder.append(item.getAddress()).append("   ").append("作品: ");
