@@ -183,7 +183,7 @@ public class MusicPlayer implements MusicPlayInterface, MediaPlayer.OnCompletion
 			Helper.log("media player error_unknown");
 			break;
 		}
-		return true;
+		return false;
 	}
 
 	@Override
@@ -192,9 +192,12 @@ public class MusicPlayer implements MusicPlayInterface, MediaPlayer.OnCompletion
 			mPlayer.reset();
 			mediaPlayerType = STATE_IDLE;
 			if (!list.isEmpty()) {
-				do {
+				while (position < list.size() - 1) {
 					item = list.get(++position);
-				} while (item.getFileType() != 1);
+					if (item.getFileType() == 1) {
+						break;
+					}
+				}
 				for (MusicPlayerCallBack callBack : callBacks) {
 					if (callBack != null) {
 						callBack.loopOver();
@@ -265,8 +268,11 @@ public class MusicPlayer implements MusicPlayInterface, MediaPlayer.OnCompletion
 				} else {
 					resetMediaPlayer();
 				}
-			} else {
+			} else if (rule != REPEAT && hasPlayableItem()) {
 				last();
+			} else {
+				mediaPlayerType = STATE_IDLE;
+				NotificationUtils.dismiss(MusicService.instance, NOTIFICATION_ID);
 			}
 		}
 	}
@@ -313,9 +319,21 @@ public class MusicPlayer implements MusicPlayInterface, MediaPlayer.OnCompletion
 			} else {
 				resetMediaPlayer();
 			}
-		} else {
+		} else if (rule != REPEAT && hasPlayableItem()) {
 			next();
+		} else {
+			mediaPlayerType = STATE_IDLE;
+			NotificationUtils.dismiss(MusicService.instance, NOTIFICATION_ID);
 		}
+	}
+
+	private boolean hasPlayableItem() {
+		for (StudyItem studyItem : list) {
+			if (studyItem.getFileType() == 1 || studyItem.getFileType() == 0) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void request() {

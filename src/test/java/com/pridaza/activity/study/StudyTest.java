@@ -445,6 +445,18 @@ public class StudyTest {
 			seen.add(p.getPosition());
 		}
 		assertEquals(3, seen.size());
+		// an H5 lesson, which no player plays: repeating it stops there, and stopping on it does not run past the end
+		StudyItem h5 = new StudyItem();
+		h5.setId("93");
+		h5.setTitle("h5");
+		h5.setFileType(2);
+		list.add(h5);
+		p.setRule(MusicPlayer.REPEAT);
+		p.setPosition(3);
+		p.next();
+		assertFalse(p.getPlayerState());
+		p.stop();
+		assertEquals(3, p.getPosition());
 	}
 
 	@Test
