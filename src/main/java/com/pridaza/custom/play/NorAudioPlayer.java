@@ -45,6 +45,7 @@ public class NorAudioPlayer implements MediaPlayer.OnCompletionListener, MediaPl
 	};
 
 	private void startTime() {
+		handler.removeCallbacks(timeRunnable);
 		handler.post(timeRunnable);
 	}
 
@@ -72,7 +73,9 @@ public class NorAudioPlayer implements MediaPlayer.OnCompletionListener, MediaPl
 	}
 
 	public void pause() {
-		mMediaPlayer.pause();
+		if (playState == STATE_PLAYING) {
+			mMediaPlayer.pause();
+		}
 		playState = STATE_PAUSED;
 	}
 
@@ -82,6 +85,8 @@ public class NorAudioPlayer implements MediaPlayer.OnCompletionListener, MediaPl
 	}
 
 	public void release() {
+		handler.removeCallbacks(timeRunnable);
+		playState = STATE_IDLE;
 		mMediaPlayer.reset();
 		mMediaPlayer.release();
 		mMediaPlayer = null;
@@ -143,7 +148,7 @@ public class NorAudioPlayer implements MediaPlayer.OnCompletionListener, MediaPl
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		try {
-			if (playState != STATE_IDLE) {
+			if (playState == STATE_PREPARING) {
 				mMediaPlayer.start();
 				playState = STATE_PLAYING;
 				if(songPlayCallBack!=null){
