@@ -63,6 +63,7 @@ public class SongPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer
 	};
 
 	private void startTime() {
+		handler.removeCallbacks(timeRunnable);
 		handler.post(timeRunnable);
 	}
 
@@ -113,6 +114,13 @@ public class SongPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer
 			mMediaPlayer.reset();
 			mMediaPlayer.release();
 			mMediaPlayer = null;
+		}
+		handler.removeCallbacks(timeRunnable);
+		playState = STATE_IDLE;
+		synchronized (SongPlayer.class) {
+			if (songPlayer == this) {
+				songPlayer = null;
+			}
 		}
 	}
 
