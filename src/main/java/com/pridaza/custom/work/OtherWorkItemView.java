@@ -325,6 +325,7 @@ public class OtherWorkItemView extends RelativeLayout
 		{
 			// A published item needs no action, so the button is left blank.
 			joinBtn.setBackgroundResource(0);
+			joinBtn.setOnClickListener(null);
 		} else
 		{
 			joinBtn.setOnClickListener(new OnClickListener()
