@@ -189,9 +189,10 @@ public class WorkItemView extends RelativeLayout {
 				item.getUserAvatar(), leftImage);
 		nameTxt.setText(item.getUserName());
 		if (item.isRed()) {
-			// The red colour is never reset here, so a reused row keeps red for later items that
-			// are not red.
+			// Red items show the name in red; other items get the default colour back.
 			nameTxt.setTextColor(Color.RED);
+		} else {
+			nameTxt.setTextColor(getResources().getColor(R.color.yellow));
 		}
 		titleTxt.setText(item.getTitle());
 		// Counts are shown as plain numbers, e.g. 0 shows "0".
@@ -240,6 +241,7 @@ public class WorkItemView extends RelativeLayout {
 		} else {
 			// Not the current user's entry: the button stays in place but shows no background.
 			exitBtn.setBackgroundResource(0);
+			exitBtn.setOnClickListener(null);
 		}
 	}
 
