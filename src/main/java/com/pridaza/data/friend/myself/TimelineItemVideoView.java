@@ -78,18 +78,21 @@ public class TimelineItemVideoView extends TimelineItemView2 {
 					Helper.toast(getContext(), "播放地址错误");
 				} else {
 					// 1.播放网络视频
-					if (srcPath.contains("http://")) {
+					if (srcPath.contains("http://") || srcPath.contains("https://")) {
 						Intent videoIntent = new Intent(Intent.ACTION_VIEW);
 						Uri mUri = Uri.parse(srcPath);
 						videoIntent.setDataAndType(mUri, "video/mp4");
 						getContext().startActivity(videoIntent);
 						// 2.播放本地缓存视频
 					} else if (srcPath.contains(Environment
-							.getExternalStorageDirectory().toString())) {
+							.getExternalStorageDirectory().toString())
+							|| new File(srcPath).isFile()) {
 						Intent videoIntent = new Intent(Intent.ACTION_VIEW);
 						Uri mUri = Uri.fromFile(new File(srcPath));
 						videoIntent.setDataAndType(mUri, "video/mp4");
 						getContext().startActivity(videoIntent);
+					} else {
+						Helper.toast(getContext(), "播放地址错误");
 					}
 				}
 
