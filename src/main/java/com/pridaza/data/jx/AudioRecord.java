@@ -44,9 +44,10 @@ public class AudioRecord {
 			mMediaRecorder.setOutputFile(filePath);
 			mMediaRecorder.prepare();   
 			mMediaRecorder.start();         
+			time = 0;
 			state = true;
 			stateTime();
-		} catch (IllegalStateException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 			state = false;
 			callBack.error("录音失败!!");
@@ -75,6 +76,11 @@ public class AudioRecord {
 		if (state) {
 			state = false;
 			
+			if(mMediaRecorder != null){   
+				mMediaRecorder.reset();   
+				mMediaRecorder.release();  
+				mMediaRecorder = null;
+			}
 			// time counts whole ticks. A recording under 2 s reports an error and deletes its file
 			// instead of returning it.
 			if (time < 2) {
@@ -83,11 +89,6 @@ public class AudioRecord {
 				file.delete();
 			}else {
 				callBack.success(filePath,time);
-			}
-			if(mMediaRecorder != null){   
-				mMediaRecorder.reset();   
-				mMediaRecorder.release();  
-				mMediaRecorder = null;
 			}
 		}
 	}
