@@ -15,7 +15,7 @@ public class MimeTypes {
 
     public void put(String mimeType, String extension) {
         String extension2 = extension.toLowerCase();
-        this.mMimeTypes.put(mimeType, extension2);
+        this.mMimeTypes.put(extension2, mimeType);
     }
 
     public String getMimeType(String path) {
