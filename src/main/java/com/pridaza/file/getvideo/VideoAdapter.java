@@ -56,7 +56,7 @@ public class VideoAdapter extends BaseAdapter {
 		}
 		VideoInfo info = datas.get(position);
 		holder.name.setText(info.name);
-		holder.size.setText(FileUtils.getReadableFileSize(Integer.parseInt(info.size)));
+		holder.size.setText(FileUtils.getReadableFileSize(Long.parseLong(info.size)));
 		holder.time.setText(info.dateString);
 		return convertView;
 	}

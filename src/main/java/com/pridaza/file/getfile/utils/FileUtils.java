@@ -26,7 +26,7 @@ public class FileUtils {
     }
 
     /** A byte count as "850 B", "1.5 KB", "12.3 MB"... */
-    public static String getReadableFileSize(int size) {
+    public static String getReadableFileSize(long size) {
         if (size <= 0) return "0 B";
         int unit = Math.min((int) (Math.log10(size) / Math.log10(1024)), UNITS.length - 1);
         return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, unit)) + " " + UNITS[unit];
