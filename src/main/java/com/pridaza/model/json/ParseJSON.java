@@ -1105,8 +1105,7 @@ public class ParseJSON {
 		UploadImageModel model = null;
 		try {
 			// The raw upload response text is parsed here. If the text is valid JSON but not an
-			// object, the cast throws ClassCastException, which the JSONException catch does not
-			// handle and which reaches the caller.
+			// object, the cast throws ClassCastException, which is caught and gives null.
 			JSONObject jsonObject = (JSONObject) new JSONTokener(uploadContent)
 					.nextValue();
 			int code = jsonObject.optInt(RESULT_CODE);
@@ -1122,6 +1121,9 @@ public class ParseJSON {
 				model.setErrorInfo(jsonObject.optString(ERROR_INFO));
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+			model = null;
+		} catch (ClassCastException e) {
 			e.printStackTrace();
 			model = null;
 		}
@@ -1168,8 +1170,8 @@ public class ParseJSON {
 		UploadModel model = null;
 		JSONObject jsonObject = null;
 		try {
-			// Same cast rule as parseUploadImage: JSON text that is not an object throws
-			// ClassCastException to the caller.
+			// Same cast rule as parseUploadImage: JSON text that is not an object gives
+			// null.
 			jsonObject = (JSONObject) new JSONTokener(uploadContent)
 					.nextValue();
 			int code = jsonObject.getInt(RESULT_CODE);
@@ -1183,6 +1185,9 @@ public class ParseJSON {
 				model.setErrorInfo(jsonObject.getString(ERROR_INFO));
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+			model = null;
+		} catch (ClassCastException e) {
 			e.printStackTrace();
 			model = null;
 		}
