@@ -56,10 +56,9 @@ public class QQWeibo extends ShareHandler implements WeiboShareInterface {
 	private static final String SCOPE = "add_share,add_topic,add_pic_t,add_t";
 
 	/**
-	 * Static, yet assigned per instance in the constructor, so the last QQWeibo created decides
-	 * the share type for all instances.
+	 * Assigned per instance in the constructor, so each QQWeibo keeps its own share type.
 	 */
-	private static int SHARE_TYPE;
+	private int SHARE_TYPE;
 	
 	private static String APP_ID = "";
 	
@@ -91,8 +90,8 @@ public class QQWeibo extends ShareHandler implements WeiboShareInterface {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		// What 3 carries is the text from ShareListener.onComplete, which also covers rejected
-		// shares, so a failed share can arrive as success with an error text.
+		// What 3 carries the text from ShareListener.onComplete for accepted shares; rejected
+		// shares arrive as 4 with an error text.
 		case 3:
 			String succMsg = (String) msg.obj;
 			if (succMsg == null) {
@@ -288,9 +287,11 @@ public class QQWeibo extends ShareHandler implements WeiboShareInterface {
 			Helper.log("===>onComplete: " + arg0);
 			// Remains "0" only if reading ret fails on the first call.
 			String errMsg = "0";
+			boolean succeeded = false;
 			try {
 				errMsg = arg0.getString("ret");
 				if(errMsg.equals("0")){
+					succeeded = true;
 					errMsg = "分享成功";
 				}else{
 					// Codes not in the table fall back to the XML parser. A non-numeric ret
@@ -305,7 +306,7 @@ public class QQWeibo extends ShareHandler implements WeiboShareInterface {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			sendMessage(3, errMsg);// 分享结果
+			sendMessage(succeeded ? 3 : 4, errMsg);// 分享结果
 		}
 
 		@Override
