@@ -154,7 +154,7 @@ public class ChatVoiceRightView extends ChatItemView{
 			@Override
 			public boolean onLongClick(View v) {
 				chatCallBack.editItem(item);
-				return false;
+				return true;
 			}
 		});
 	}
