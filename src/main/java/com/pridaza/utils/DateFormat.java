@@ -62,9 +62,8 @@ public class DateFormat {
 			String minute = changeTimeLength(oldCalendar
 					.get(Calendar.MINUTE));
 
-			// Only same-year dates get the short form. Yesterday becomes "昨天"; other days of the
-			// current month become "M月d日". Today, and earlier months of this year, get no date
-			// prefix, only the time.
+			// Only same-year dates get the short form. Yesterday becomes "昨天"; other days of this
+			// year become "M月d日". Today gets no date prefix, only the time.
 			if (oldYear == currCalendar.get(Calendar.YEAR)) {
 				boolean togetherMonth = oldMonth == currCalendar
 						.get(Calendar.MONTH);
@@ -73,7 +72,7 @@ public class DateFormat {
 				// previous month is not shown as yesterday.
 				if (togetherMonth && newDay - 1 == oldDay) {
 					tempTime.append("昨天").append(" ");
-				} else if (togetherMonth && oldDay != (newDay)) {
+				} else if (!togetherMonth || oldDay != (newDay)) {
 					tempTime.append(oldMonth + 1);
 					tempTime.append("月").append(oldDay).append("日").append("  ");
 				}
@@ -157,9 +156,8 @@ public class DateFormat {
 	 */
 	public static String formatTime(String oldTime) {
 		StringBuilder tempTime = new StringBuilder();
-		// Pattern "hh" is a 1-12 hour, so afternoon times in the input do not parse as 24-hour
-		// values, unlike formatChatTime. An empty string stands for now.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		// Pattern "HH" is a 0-23 hour, as in formatChatTime. An empty string stands for now.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date currentDate = null;
 
 		try {
@@ -174,14 +172,14 @@ public class DateFormat {
 			Calendar oldCalendar = Calendar.getInstance();
 			Calendar currCalendar = Calendar.getInstance();
 			oldCalendar.setTime(currentDate);
-			// Now is round-tripped through the same 12-hour pattern as the input, so both sides
+			// Now is round-tripped through the same 24-hour pattern as the input, so both sides
 			// are compared on the same terms.
 			currCalendar.setTime(sdf.parse(sdf.format(new Date())));
 
 			if (oldCalendar.get(Calendar.YEAR) == currCalendar.get(Calendar.YEAR)) {
 				if (oldCalendar.get(Calendar.MONTH) == currCalendar.get(Calendar.MONTH) && oldCalendar.get(Calendar.DATE) == currCalendar.get(Calendar.DATE)) {
-					// Calendar.HOUR is the 12-hour field, so 3 AM and 3 PM compare equal.
-					if (oldCalendar.get(Calendar.HOUR) == currCalendar.get(Calendar.HOUR)) {
+					// Calendar.HOUR_OF_DAY is the 24-hour field, so 3 AM and 3 PM differ.
+					if (oldCalendar.get(Calendar.HOUR_OF_DAY) == currCalendar.get(Calendar.HOUR_OF_DAY)) {
 						if (oldCalendar.get(Calendar.MINUTE) == currCalendar.get(Calendar.MINUTE)) {
 							tempTime.append("刚刚");
 						} else {
