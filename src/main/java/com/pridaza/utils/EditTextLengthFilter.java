@@ -20,9 +20,10 @@ public class EditTextLengthFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Each CJK ideograph counts twice: its length plus one extra. The range between dstart and
-        // dend, which the edit replaces, is still counted, and the whole source is counted rather
+        // dend, which the edit replaces, is not counted, and the whole source is counted rather
         // than start..end.
-        int dcount = dest.length() + getChineseCount(dest.toString());
+        int dcount = dest.length() + getChineseCount(dest.toString())
+                - (dend - dstart) - getChineseCount(dest.subSequence(dstart, dend).toString());
         int sourcelength = source.length() + getChineseCount(source.toString());
         // An insertion that would overflow is dropped entirely rather than truncated. For example,
         // with maxLength 10 and "abcd" present, typing "你好你" (cost 6) is rejected.
