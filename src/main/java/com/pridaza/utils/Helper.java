@@ -134,9 +134,9 @@ public class Helper {
 	}
 
 	public static boolean regexTelephone(String telephone) {
-		// Accepts exactly 11 digits starting 13, 15 or 18, for example "13812345678"; the whole
+		// Accepts exactly 11 digits starting 13 through 19, for example "13812345678"; the whole
 		// string must match, so spaces or a leading "+86" fail.
-		String regex = "(13[0-9]|15[0-9]|18[0-9])\\d{8}";
+		String regex = "1[3-9]\\d{9}";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(telephone);
 		return matcher.matches();
