@@ -179,8 +179,7 @@ public class H5DownLoad  {
                             out.write(buff, 0, len);
                             sizeTemp += len;
                             // Percent of content length, e.g. 3072 of 12288 bytes gives 25. size
-                            // is the field, which the split below also uses; -1 or 0 behaves as in
-                            // DownLoad.
+                            // is the field; -1 or 0 behaves as in DownLoad.
                             progress = (int) (sizeTemp * 100L / size);
                             handler.sendEmptyMessage(PROGRESS);
                             Log.i("h5_progress", progress + "");
@@ -214,7 +213,7 @@ public class H5DownLoad  {
                         fileDescs.add(fd);
                     }
                     // 当前写入数据流的位置
-                    int position = H5DownLoad.this.size - yxsize;
+                    int position = byteArr.length - yxsize;
                     Log.i("H5DownLoad", "文件总大小=" + size);
                     Log.i("H5DownLoad", "有效位置=" + position);
                     for (FileDesc fileDesc : fileDescs) {
