@@ -39,6 +39,9 @@ public class ImageManager {
 		options.inJustDecodeBounds=false;
 		options.inSampleSize=getSampleSize(options,BIG);
 		bitmapThumb=BitmapFactory.decodeFile(srcPhotoPath, options);
+		if(bitmapThumb==null){
+			return flag;
+		}
 		
 		int width = options.outWidth;
 		int height = options.outHeight;
