@@ -109,7 +109,7 @@ public class DecodeTask extends AsyncTask<byte[], Integer, String>{
 					Log.i("zipend",System.currentTimeMillis()+"");
 				} catch (Exception e) {
 					e.printStackTrace();
-					webView.loadUrl("本地文件不存在或已损坏！");
+					return "本地文件不存在或已损坏！";
 				}
 			}
 
