@@ -89,7 +89,7 @@ public class DownLoadTask extends AsyncTask<String, Integer, Boolean> {
 				fd.type = data.optString("type");
 				fds.add(fd);
 			}
-			int start = size - jsonLen;
+			int start = src.length - jsonLen;
 			String cacheDir = new File(String.valueOf(context.getExternalCacheDir()))
 					.getCanonicalPath() + File.separator;
 			for (FileDesc fileDesc : fds) {
