@@ -58,6 +58,10 @@ public class ReportUploader
 			ImageLoader2.logError("upload err --->" + result);
 			upload(aid, type, time);
 		}
+		else
+		{
+			this.retryCount = 0;
+		}
 	}
 
 	public void report(String aid,String type,String time)
