@@ -107,7 +107,7 @@ public class ImageLoader2 {
             connection.setReadTimeout(20000);
             connection.connect();
             connection.getResponseCode();
-            url = connection.getURL().toString();
+            logDebug("final url-->" + connection.getURL());
             is = connection.getInputStream();
             in = new PushbackInputStream(new BufferedInputStream(is, 256));
 
@@ -119,9 +119,11 @@ public class ImageLoader2 {
             if (url.contains("?")) {
                 String n = "";
                 n = url.substring(0, url.indexOf("?"));
+                n = URLDecoder.decode(n);
                 name = n.substring(n.lastIndexOf("/") + 1);
             } else {
-                name = url.substring(url.lastIndexOf("/") + 1);
+                String n = URLDecoder.decode(url);
+                name = n.substring(n.lastIndexOf("/") + 1);
             }
             String fileStr = Config.IMAGE_DIR + name;
             f = new File(fileStr);
