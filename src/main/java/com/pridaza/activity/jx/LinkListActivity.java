@@ -175,7 +175,7 @@ public class LinkListActivity extends BaseActivity {
 					String title = cursor.getString(2);
 					showEditDialog(userID, title);
 				}
-				return false;
+				return true;
 			}
 		});
 	}

@@ -83,8 +83,7 @@ public class ChatPhotoLeftView extends ChatItemView{
 			@Override
 			public boolean onLongClick(View v) {
 				chatCallBack.editItem(chatItem);
-				// Returning false lets a normal click still fire after the long press is handled.
-				return false;
+				return true;
 			}
 		});
 		photoLayout.setOnClickListener(new View.OnClickListener() {

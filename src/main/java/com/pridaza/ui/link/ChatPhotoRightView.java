@@ -65,7 +65,7 @@ public class ChatPhotoRightView extends ChatItemView{
 			@Override
 			public boolean onLongClick(View v) {
 				chatCallBack.editItem(chatItem);
-				return false;
+				return true;
 			}
 		});
 		photoLayout.setOnClickListener(new View.OnClickListener() {

@@ -129,7 +129,7 @@ public class ChatVoiceLeftView extends ChatItemView {
 			@Override
 			public boolean onLongClick(View v) {
 				chatCallBack.editItem(chatItem);
-				return false;
+				return true;
 			}
 		});
 	}
