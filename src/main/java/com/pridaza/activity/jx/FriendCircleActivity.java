@@ -159,16 +159,19 @@ public class FriendCircleActivity extends BaseActivity {
 			Helper.toast(this, "播放地址错误");
 		} else {
 			// 播放视频
-			if(srcPath.contains("http://")) {
+			if(srcPath.contains("http://") || srcPath.contains("https://")) {
 				Intent videoIntent = new Intent(Intent.ACTION_VIEW);
 				Uri mUri = Uri.parse(srcPath);
 				videoIntent.setDataAndType(mUri, "video/mp4");
 				startActivity(videoIntent);
-			} else if(srcPath.contains(Environment.getExternalStorageDirectory().toString())) {
+			} else if(srcPath.contains(Environment.getExternalStorageDirectory().toString())
+					|| new File(srcPath).isFile()) {
 				Intent videoIntent = new Intent(Intent.ACTION_VIEW);
 				Uri mUri = Uri.fromFile(new File(srcPath));
 				videoIntent.setDataAndType(mUri, "video/mp4");
 				startActivity(videoIntent);
+			} else {
+				Helper.toast(this, "播放地址错误");
 			}
 		}
 	}

@@ -637,16 +637,19 @@ public class WorkActivity extends BaseActivity {
 	private void goPlayVideo() {
 		if (TextUtils.isEmpty(srcPath)) {
 			Helper.toast(WorkActivity.this, "播放地址错误");
-		} else if (srcPath.contains("http://")) {
+		} else if (srcPath.contains("http://") || srcPath.contains("https://")) {
 			Intent videoIntent = new Intent(Intent.ACTION_VIEW);
 			Uri mUri = Uri.parse(srcPath);
 			videoIntent.setDataAndType(mUri, "video/mp4");
 			startActivity(videoIntent);
-		} else if (srcPath.contains(Environment.getExternalStorageDirectory().toString())) {
+		} else if (srcPath.contains(Environment.getExternalStorageDirectory().toString())
+				|| new File(srcPath).isFile()) {
 			Intent videoIntent = new Intent(Intent.ACTION_VIEW);
 			Uri mUri = Uri.fromFile(new File(srcPath));
 			videoIntent.setDataAndType(mUri, "video/mp4");
 			startActivity(videoIntent);
+		} else {
+			Helper.toast(WorkActivity.this, "播放地址错误");
 		}
 	}
 
