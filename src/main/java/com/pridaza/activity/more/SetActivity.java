@@ -209,7 +209,7 @@ public class SetActivity extends BaseActivity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								String url = model.getUpdateUrl();
-								if (url == null || !url.contains("http://")) {
+								if (url == null || !(url.contains("http://") || url.contains("https://"))) {
 									Helper.toast(getBaseContext(),
 											R.string.download_address_error);
 									return;
