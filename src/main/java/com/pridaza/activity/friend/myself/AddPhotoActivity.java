@@ -327,4 +327,16 @@ public class AddPhotoActivity extends BaseActivity implements AdapterView.OnItem
 		File tempFile = new File(tempPath);
 		return Uri.fromFile(tempFile);
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempPath", tempPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		tempPath = savedInstanceState.getString("tempPath");
+	}
 }
