@@ -1,5 +1,5 @@
 /*
- * Stand-in for the contest, friend-circle and star-student endpoints (J29–J33): the contest list and
+ * Stand-in for the contest, friend-circle and star-student endpoints: the contest list and
  * detail, entering a published work or uploading a draft into a contest, quitting, the friend-circle
  * feed and the star students of a class. Contests are seeded from match.json ("matches": Start and
  * End days decide past, current and coming); entries are the shared "works" with their MatchId set.

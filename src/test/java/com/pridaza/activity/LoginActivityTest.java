@@ -41,7 +41,7 @@ public class LoginActivityTest {
 		login.findViewById(R.id.login_btn).performClick();
 	}
 
-	/** J03, J70: a right password fills the session, keeps the login, registers the device and opens the main screen */
+	/** A right password fills the session, keeps the login, registers the device and opens the main screen */
 	@Test
 	public void loginFillsTheSessionAndRegistersTheDevice() {
 		Backend.data().optJSONArray("accounts").optJSONObject(0).remove("DeviceToken");
@@ -55,7 +55,7 @@ public class LoginActivityTest {
 		assertEquals("小明妈妈|一年级一班|阳光校区", app.getPerson().getName() + "|" + app.getPerson().getClassName() + "|" + app.getPerson().getCenterName());
 		assertTrue(app.getAppSet().getJxListStr().contains("校园通知"));
 		assertEquals("快乐学习邀请您加入", app.getAppSet().getInvateTitle());
-		// J70: the stand-in holds the device token, JPush the alias and the tags {oid, centre}
+		// the stand-in holds the device token, JPush the alias and the tags {oid, centre}
 		String token = String.valueOf("1001".hashCode());
 		TestApp.await(() -> token.equals(Backend.data().optJSONArray("accounts").optJSONObject(0).optString("DeviceToken")));
 		TestApp.await(() -> token.equals(JPushInterface.alias));
@@ -108,7 +108,7 @@ public class LoginActivityTest {
 		}
 	}
 
-	/** J04, J05: the links open the in-app browser on the register and reset-password pages */
+	/** The links open the in-app browser on the register and reset-password pages */
 	@Test
 	public void registerAndForgetPasswordOpenTheirPages() {
 		LoginActivity login = open();

@@ -51,7 +51,7 @@ public class LogoActivityTest {
 		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
 	}
 
-	/** J01, J70: a saved login logs in by its hash, takes the saved class and registers the device */
+	/** A saved login logs in by its hash, takes the saved class and registers the device */
 	@Test
 	public void savedLoginOpensTheMainScreenOnTheSavedClass() {
 		Backend.data().optJSONArray("accounts").optJSONObject(1).remove("DeviceToken");

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06: the tab shell; J67: its unread badges */
+/** The tab shell; its unread badges */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -61,7 +61,7 @@ public class MainActivityTest {
 			assertEquals(tabs[i], tab(Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("Type", types[i])).setup().get()));
 	}
 
-	/** J67: after login the stand-in's unread counts show on the tabs (School: notices, Study, JX: interaction) */
+	/** After login the stand-in's unread counts show on the tabs (School: notices, Study, JX: interaction) */
 	@Test
 	public void badgesShowTheUnreadCounts() {
 		MessageManager.getInstance().resetAllMessage();

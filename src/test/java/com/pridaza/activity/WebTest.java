@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 
-	/** J09: the browser shows the page's title; back, forward and refresh drive the page; a failed page shows the overlay, a tap loads it again */
+	/** The browser shows the page's title; back, forward and refresh drive the page; a failed page shows the overlay, a tap loads it again */
 	@Test
 	public void browserControls() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

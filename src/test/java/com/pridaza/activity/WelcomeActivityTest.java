@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J02: three pages, the dots follow the swipe, the last page's button opens the main screen with the Type */
+/** Three pages, the dots follow the swipe, the last page's button opens the main screen with the Type */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

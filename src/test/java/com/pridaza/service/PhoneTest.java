@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** J69: calls pause the lesson and stop the voice message; J12: the music service and its actions */
+/** Calls pause the lesson and stop the voice message; the music service and its actions */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest {
 	private final Context app = RuntimeEnvironment.getApplication();

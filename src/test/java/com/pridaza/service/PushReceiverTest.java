@@ -49,7 +49,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** J68: a JPush custom message raises its count, updates the open screens and shows its notification */
+/** A JPush custom message raises its count, updates the open screens and shows its notification */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
 	private final Context app = RuntimeEnvironment.getApplication();
@@ -106,7 +106,7 @@ public class PushReceiverTest {
 	public void aPushRaisesItsBadgeAndItsNotificationOpensItsScreenWhichClearsBoth() {
 		MainActivity main = TestApp.login("parent1", "123456");
 		TextView jx = (TextView) main.findViewById(R.id.main_tab_jx_new_tv);
-		TestApp.await(() -> "1".equals(jx.getText().toString())); // J67: 一条未读互动
+		TestApp.await(() -> "1".equals(jx.getText().toString())); // 一条未读互动
 		push(6, "家校互动", "张老师: 明天开家长会", "2001");
 		assertEquals("2", jx.getText().toString());
 		assertEquals("家校互动", shadowOf(notice(6)).getContentTitle());
@@ -146,7 +146,7 @@ public class PushReceiverTest {
 	public void eachTypeOpensItsScreen() {
 		TestApp.login("parent1", "123456");
 		MessageManager m = MessageManager.getInstance();
-		TestApp.await(() -> m.getMessageCount(1) == 2); // J67: 两条未读通知
+		TestApp.await(() -> m.getMessageCount(1) == 2); // 两条未读通知
 		int[] types = { 1, 9, 12, 10, 101, 2, 5, 13 };
 		String[] tabs = { "school", "study", "jx", "jx", "jx", "friend", "friend", "friend" };
 		Class<?>[] screens = { null, null, WebActivity.class, MatchActivity.class, FriendCircleActivity.class, MyWorksActivity.class,

@@ -50,7 +50,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** J64–J66: posting to a platform, WeChat's callback, the share sheet */
+/** Posting to a platform, WeChat's callback, the share sheet */
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest {
 	private static final String IMAGE = Backend.FILES_URL + "invite.png";
@@ -94,7 +94,7 @@ public class SharingTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** J64: the menu lists the platforms; the edited text goes to Sina (bound), whose stand-in refuses, and the app says so */
+	/** The menu lists the platforms; the edited text goes to Sina (bound), whose stand-in refuses, and the app says so */
 	@Test
 	public void composeAndPostToSina() {
 		MainActivity main = TestApp.login("parent1", "123456");
@@ -113,7 +113,7 @@ public class SharingTest {
 		assertFalse(send.isFinishing());
 	}
 
-	/** J64: an unbound platform asks to authorise first, and the SDK's failure is reported; QQ's refused post too */
+	/** An unbound platform asks to authorise first, and the SDK's failure is reported; QQ's refused post too */
 	@Test
 	public void unboundAndRefusedPosts() {
 		MainActivity main = TestApp.login("parent1", "123456");
@@ -127,7 +127,7 @@ public class SharingTest {
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J65: WeChat's request opens the splash; its success answer reports the share and says so */
+	/** WeChat's request opens the splash; its success answer reports the share and says so */
 	@Test
 	public void weChatCallback() {
 		listen();
@@ -149,7 +149,7 @@ public class SharingTest {
 		shadowOf(a.getPackageManager()).addResolveInfoForIntent(send, ShadowResolveInfo.newResolveInfo(label, pkg, cls));
 	}
 
-	/** J66: the sheet lists the image-sharing apps in the code's order, leaves out the filtered ones, downloads the image, sends and reports */
+	/** The sheet lists the image-sharing apps in the code's order, leaves out the filtered ones, downloads the image, sends and reports */
 	@Test
 	public void shareSheetOrdersFiltersAndSends() {
 		MainActivity main = TestApp.login("parent1", "123456");
@@ -179,7 +179,7 @@ public class SharingTest {
 		assertEquals(cached.getPath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 	}
 
-	/** J66: QQ and RenRen get the text alone when there is no local image (RenRen's publisher screen); WeChat (not installed) sends nothing */
+	/** QQ and RenRen get the text alone when there is no local image (RenRen's publisher screen); WeChat (not installed) sends nothing */
 	@Test
 	public void qqAndRenrenShareTextWithoutLocalImage() {
 		MainActivity main = TestApp.login("parent1", "123456");

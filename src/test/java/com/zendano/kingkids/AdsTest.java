@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** J72–J74: the ad module, from the splash and the main screen, against the ad server's stand-in (ads.json) */
+/** The ad module, from the splash and the main screen, against the ad server's stand-in (ads.json) */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	private static final String AD = "http://api.kidsapp.example/files/ads/ad.html?id=";
@@ -105,7 +105,7 @@ public class AdsTest {
 		assertTrue(new File(Config.IMAGE_DIR, "loading.png").exists());
 	}
 
-	/** J73: the next start shows the splash ad for its delay and the push ad in the notification bar */
+	/** The next start shows the splash ad for its delay and the push ad in the notification bar */
 	@Test
 	public void theNextStartShowsTheSplashAndPushAds() {
 		firstStart();
@@ -124,7 +124,7 @@ public class AdsTest {
 		assertNull(shadowOf(nm).getNotification(1000));
 	}
 
-	/** J73: the main screen floats the banners in turn; leaving it shows the exit ad */
+	/** The main screen floats the banners in turn; leaving it shows the exit ad */
 	@Test
 	public void theMainScreenRotatesTheBannersAndLeavingShowsTheExitAd() {
 		firstStart();
@@ -160,7 +160,7 @@ public class AdsTest {
 		return s.toString();
 	}
 
-	/** J74: each show and click goes to the ad server, signed */
+	/** Each show and click goes to the ad server, signed */
 	@Test
 	public void showsAndClicksAreReported() {
 		firstStart();

@@ -41,7 +41,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** J51 my friends: following and fans, paged; home page, chat, search. */
+/** My friends: following and fans, paged; home page, chat, search. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 

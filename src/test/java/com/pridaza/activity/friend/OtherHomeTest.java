@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J53 another user's home page: profile, works, album, follow and unfollow, write. */
+/** Another user's home page: profile, works, album, follow and unfollow, write. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherHomeTest {
 

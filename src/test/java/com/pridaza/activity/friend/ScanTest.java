@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** J57 scan a QR code: the camera's preview frames are decoded until a user's card opens that user's home. */
+/** Scan a QR code: the camera's preview frames are decoded until a user's card opens that user's home. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 	private ActivityController<CaptureActivity> controller;

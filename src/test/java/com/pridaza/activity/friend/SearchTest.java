@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J52 search for users: by nickname or user name; a result opens the home page or the chat; scan. */
+/** Search for users: by nickname or user name; a result opens the home page or the chat; scan. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

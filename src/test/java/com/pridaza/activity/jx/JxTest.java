@@ -64,7 +64,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** J19 JX menu, J25 contacts, J26 chat, J27 group message, J28 share to timelines, J54 letters */
+/** JX menu, contacts, chat, group message, share to timelines, letters */
 @RunWith(RobolectricTestRunner.class)
 public class JxTest {
 	private static final File PNG = new File("stubs/server/backend/files/avatar.png");

@@ -38,7 +38,7 @@ public class JxWebTest {
 		throw new AssertionError(title);
 	}
 
-	/** J20–J24: notices, courses, mailbox, shop and study statistics open their pages and clear their notification */
+	/** Notices, courses, mailbox, shop and study statistics open their pages and clear their notification */
 	@Test
 	public void webItemsOpenTheirPages() {
 		MainActivity main = TestApp.login("parent1", "123456");

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J34–J36: the Me tab */
+/** The Me tab */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 	@Rule
@@ -46,7 +46,7 @@ public class MeTest {
 		return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
 	}
 
-	/** J34: name, centre and class, the unread badges; each row opens its screen */
+	/** Name, centre and class, the unread badges; each row opens its screen */
 	@Test
 	public void dashboard() throws Exception {
 		Backend.data().getJSONArray("accounts").getJSONObject(0).getJSONObject("Unread").put("TimeLineNum", 2).put("LetterNum", 1).put("AttentionNum", 3);
@@ -64,7 +64,7 @@ public class MeTest {
 		started(main, SetActivity.class);
 	}
 
-	/** J34: a push's Type opens the Me tab and its screen */
+	/** A push's Type opens the Me tab and its screen */
 	@Test
 	public void typeOpensItsScreen() {
 		MainActivity main = meTab("parent1");
@@ -73,7 +73,7 @@ public class MeTest {
 		assertEquals(TimelineActivity.class.getName() + 13, next.getComponent().getClassName() + next.getIntExtra("Type", 0));
 	}
 
-	/** J35: the share sheet sends the login's invitation to the app picked */
+	/** The share sheet sends the login's invitation to the app picked */
 	@Test
 	public void invite() throws Exception {
 		ComponentName sms = installSms();
@@ -87,7 +87,7 @@ public class MeTest {
 		assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("invite.png"));
 	}
 
-	/** J36: a teacher switches class: key, class, centre, ClaseId, the device and the other tabs follow */
+	/** A teacher switches class: key, class, centre, ClaseId, the device and the other tabs follow */
 	@Test
 	public void switchClass() throws Exception {
 		MainActivity main = meTab("teacher1");

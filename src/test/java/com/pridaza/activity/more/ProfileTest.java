@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J37–J40: my profile, account, password and QR card */
+/** My profile, account, password and QR card */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	@Rule
@@ -66,7 +66,7 @@ public class ProfileTest {
 		((TopBar) a.findViewById(topbar)).getRightBtn().performClick();
 	}
 
-	/** J37: an avatar from the camera, then one from the gallery, each cropped and uploaded */
+	/** An avatar from the camera, then one from the gallery, each cropped and uploaded */
 	@Test
 	public void avatar() throws Exception {
 		MySelfActivity self = mySelf("parent1");
@@ -88,7 +88,7 @@ public class ProfileTest {
 		assertEquals(me.getString("BigImg"), person().getBigImg());
 	}
 
-	/** J37: a nickname and a birthday, saved at the stand-in and shown */
+	/** A nickname and a birthday, saved at the stand-in and shown */
 	@Test
 	public void nicknameAndBirthday() throws Exception {
 		MySelfActivity self = mySelf("parent1");
@@ -157,7 +157,7 @@ public class ProfileTest {
 		}
 	}
 
-	/** J38: bad numbers and addresses are refused; a phone is bound, the e-mail unbound, and my account shows them */
+	/** Bad numbers and addresses are refused; a phone is bound, the e-mail unbound, and my account shows them */
 	@Test
 	public void bindAndUnbind() throws Exception {
 		MyAccountActivity account = account();
@@ -186,7 +186,7 @@ public class ProfileTest {
 		save(p, R.id.change_pwd_topbar);
 	}
 
-	/** J39: 6–16 characters, the same twice, the right old password; then the saved Hash and the next login take the new one */
+	/** 6–16 characters, the same twice, the right old password; then the saved Hash and the next login take the new one */
 	@Test
 	public void password() throws Exception {
 		MyAccountActivity account = account();
@@ -209,7 +209,7 @@ public class ProfileTest {
 		TestApp.login("parent1", "abc12345");
 	}
 
-	/** J40: the card encodes CREATE_QR_CODE_STR, is kept in the cache folder and can be shared */
+	/** The card encodes CREATE_QR_CODE_STR, is kept in the cache folder and can be shared */
 	@Test
 	public void qrCard() throws Exception {
 		installSms();

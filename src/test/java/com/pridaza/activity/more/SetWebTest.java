@@ -24,7 +24,7 @@ public class SetWebTest {
 		return shadowOf(((PullToRefreshWebView) web.findViewById(R.id.web_webview)).getRefreshableView()).getLastLoadedUrl();
 	}
 
-	/** J56, J59: Settings' notice-settings and help rows open their pages */
+	/** Settings' notice-settings and help rows open their pages */
 	@Test
 	public void settingsRowsOpenTheirPages() {
 		MainActivity main = TestApp.login("parent1", "123456");

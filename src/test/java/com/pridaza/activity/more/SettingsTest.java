@@ -53,7 +53,7 @@ import java.util.Collections;
 
 import backend.Backend;
 
-/** J55, J58, J60–J63: Me → settings */
+/** Me → settings */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private static final String[] RULE = { "latestVersion", "minVersion", "UpdateUrl" };
@@ -118,7 +118,7 @@ public class SettingsTest {
 		return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
 	}
 
-	/** J55, J61: "new" on the update row when the unread counts say so; the rows open their screens; about shows the version */
+	/** "new" on the update row when the unread counts say so; the rows open their screens; about shows the version */
 	@Test
 	public void settingsRowsOpenTheirJobs() throws Exception {
 		Backend.data().put("latestVersion", "5.1");
@@ -129,7 +129,7 @@ public class SettingsTest {
 		assertEquals("5.0", text(TestApp.next(set, AboutActivity.class), R.id.version_txt));
 	}
 
-	/** J63: the settings row opens the social accounts; kept tokens show bound and can be cleared; each bind ends in its SDK's failure; WeChat is not installed */
+	/** The settings row opens the social accounts; kept tokens show bound and can be cleared; each bind ends in its SDK's failure; WeChat is not installed */
 	@Test
 	public void socialAccountsBindAndClear() {
 		SetActivity set = settings();
@@ -166,7 +166,7 @@ public class SettingsTest {
 		assertEquals("http://weixin.qq.com", shadowOf(share).getNextStartedActivity().getDataString());
 	}
 
-	/** J58: the row shows the three cache folders' size; confirming empties them */
+	/** The row shows the three cache folders' size; confirming empties them */
 	@Test
 	public void clearCacheEmptiesTheFolders() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // with an SD card the splash makes the folders
@@ -197,7 +197,7 @@ public class SettingsTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** J55, J60: no "new" and no update says so; an optional or forced one asks, and download opens the stand-in's URL */
+	/** No "new" and no update says so; an optional or forced one asks, and download opens the stand-in's URL */
 	@Test
 	public void checkForUpdatesFollowsTheUpdateType() throws Exception {
 		SetActivity set = settings();
@@ -215,7 +215,7 @@ public class SettingsTest {
 		}
 	}
 
-	/** J60: a download address that is not http is refused */
+	/** A download address that is not http is refused */
 	@Test
 	public void badDownloadAddressIsRefused() throws Exception {
 		Backend.data().put("latestVersion", "5.1").put("UpdateUrl", "ftp://x");
@@ -225,7 +225,7 @@ public class SettingsTest {
 		assertEquals("下载地址有误", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J62: log out forgets the login, badges, push alias and notifications, and leaves only the login screen */
+	/** Log out forgets the login, badges, push alias and notifications, and leaves only the login screen */
 	@Test
 	public void logOutClearsTheLogin() {
 		SetActivity set = settings();

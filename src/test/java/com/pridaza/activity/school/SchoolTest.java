@@ -52,7 +52,7 @@ public class SchoolTest {
 		return MotionEvent.obtain(0, 0, action, 100, y, 0);
 	}
 
-	/** J07: the School tab shows the index page of the class's key; a failed page reloads on pull */
+	/** The School tab shows the index page of the class's key; a failed page reloads on pull */
 	@Test
 	public void schoolTabShowsTheIndexPage() {
 		MainActivity main = school();
@@ -70,7 +70,7 @@ public class SchoolTest {
 		assertEquals(0, MessageManager.getInstance().getMessageCount(15));
 	}
 
-	/** J07: a teacher changes class on the Me tab (ActionManager 6): the School tab shows the new class's page */
+	/** A teacher changes class on the Me tab (ActionManager 6): the School tab shows the new class's page */
 	@Test
 	public void classChangeReloadsThePage() {
 		MainActivity main = TestApp.login("teacher1", "123456");
@@ -86,7 +86,7 @@ public class SchoolTest {
 		assertEquals(String.format(INDEX, "2001_202"), shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** J08: the top bar's button opens the function menu in the browser, which refreshes on a pull instead of buttons */
+	/** The top bar's button opens the function menu in the browser, which refreshes on a pull instead of buttons */
 	@Test
 	public void topBarOpensTheMenu() {
 		MainActivity main = school();

@@ -71,7 +71,7 @@ import java.util.Set;
 
 import backend.Backend;
 
-/** Study tab: catalogue, lessons, players, favourites, offline copies (J10–J18) */
+/** Study tab: catalogue, lessons, players, favourites, offline copies */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
 	static final String FILES = Backend.FILES_URL + "study/";

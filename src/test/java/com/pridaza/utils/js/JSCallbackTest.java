@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** J09: what a page asks of the app through window.external */
+/** What a page asks of the app through window.external */
 @RunWith(RobolectricTestRunner.class)
 public class JSCallbackTest {
 	static final String PAGE = "http://api.kidsapp.example/Api/MobilePage/NoticeList.aspx?key=1001_201&clienttype=0";

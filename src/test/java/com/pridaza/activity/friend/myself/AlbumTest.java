@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42 my album, J43 the image viewer */
+/** My album and the image viewer */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 	@Rule
@@ -87,7 +87,7 @@ public class AlbumTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** J42: the grid (newest first, the add cell last); a camera photo is cropped, uploaded and added; a photo opens the viewer */
+	/** The grid (newest first, the add cell last); a camera photo is cropped, uploaded and added; a photo opens the viewer */
 	@Test
 	public void grid() throws Exception {
 		MyAlbumActivity album = album();
@@ -106,7 +106,7 @@ public class AlbumTest {
 				+ viewer.getIntExtra("index", -1) + "|" + ((ArrayList<?>) viewer.getSerializableExtra("filePath")).size());
 	}
 
-	/** J43 on an album photo: swipe, save to the gallery folder, set as avatar, delete at the stand-in */
+	/** The image viewer on an album photo: swipe, save to the gallery folder, set as avatar, delete at the stand-in */
 	@Test
 	public void albumPhoto() throws Exception {
 		MyAlbumActivity album = album();
@@ -128,7 +128,7 @@ public class AlbumTest {
 		assertEquals("1/1", num(v));
 	}
 
-	/** J43 on a draft's photo group (as my works opens it): a picture is deleted from workgroup_tb, but one must stay */
+	/** The image viewer on a draft's photo group (as my works opens it): a picture is deleted from workgroup_tb, but one must stay */
 	@Test
 	public void draftPhoto() {
 		mySelf("parent1");
@@ -143,7 +143,7 @@ public class AlbumTest {
 		assertEquals("请至少保留1张图片！|1", ShadowToast.getTextOfLatestToast() + "|" + table.query(77).size());
 	}
 
-	/** J43 mode 5 (a friend-circle work): the work's pictures are fetched first; they can be saved, not deleted */
+	/** The image viewer in mode 5 (a friend-circle work): the work's pictures are fetched first; they can be saved, not deleted */
 	@Test
 	public void workPictures() {
 		mySelf("parent1");

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J41: my home page */
+/** My home page */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	@Rule

@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
 
-/** J44: my timeline */
+/** My timeline */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
 	@Rule

@@ -228,7 +228,7 @@ public class WorkPageTest {
 		assertEquals(shares + 1, w.getInt("Shares"));
 	}
 
-	/** J50: a draft song opens its preview: no actions, my album, the local file plays */
+	/** A draft song opens its preview: no actions, my album, the local file plays */
 	@Test
 	public void previewsADraftSong() throws Exception {
 		File song = WorksTest.file("小星星.mp3");
