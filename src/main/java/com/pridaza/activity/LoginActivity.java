@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity {
 							Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 							startActivity(intent);
 							finish();
-							ActionManager.getInstance().sendBroadcast(1);
+							ActionManager.getInstance().sendBroadcast(ActionManager.EXIT);
 						} else {
 							// 无有效下载地址，继续登录流程
 							Helper.toast(getBaseContext(), R.string.download_address_error);
@@ -293,13 +293,13 @@ public class LoginActivity extends BaseActivity {
 							Helper.toast(getBaseContext(), R.string.download_address_error);
 						}
 						finish();
-						ActionManager.getInstance().sendBroadcast(1);
+						ActionManager.getInstance().sendBroadcast(ActionManager.EXIT);
 					}
 				}).setNegativeButton(R.string.clear_str, new AlertDialog.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						finish();
-						ActionManager.getInstance().sendBroadcast(1);
+						ActionManager.getInstance().sendBroadcast(ActionManager.EXIT);
 					}
 				}).create();
 		// 禁止点击dialog外部取消该dialog

@@ -57,7 +57,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		@Override
 		public void receive(int action, Bundle data) {
 			switch (action) {
-			case 1:
+			case ActionManager.EXIT:
 					finish();
 				break;
 			}
@@ -158,7 +158,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			mTabHost.setCurrentTabByTag(STUDY);
 			break;
 		}
-		ActionManager.getInstance().registerReceiver(1, actionReceiver);
+		ActionManager.getInstance().registerReceiver(ActionManager.EXIT, actionReceiver);
 	}
 
 	private void setNewCount(TextView tv, int count) {
@@ -272,7 +272,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		stopService(new Intent("com.pridaza.MusicService.stop").setPackage(getPackageName()));
 		NotificationUtils.dismiss(this,100);
 		MessageManager.getInstance().removeCallBack(updateCallBack);
-		ActionManager.getInstance().unRegisterReceiver(1, actionReceiver);
+		ActionManager.getInstance().unRegisterReceiver(ActionManager.EXIT, actionReceiver);
 		if(isDoubleBack){
 			System.exit(0);//退出程序
 		}

@@ -216,7 +216,7 @@ public class SystemShare {
 		Bundle bundle = new Bundle();
 		bundle.putInt("weiboType", mShareType);
 		bundle.putString("shareAppName", shareAppName);
-		manager.sendBroadcast(3, bundle);
+		manager.sendBroadcast(ActionManager.ShareSuccess, bundle);
 	}
 
 	private String weixin = "com.tencent.mm";

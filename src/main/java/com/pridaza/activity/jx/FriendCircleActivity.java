@@ -185,7 +185,7 @@ public class FriendCircleActivity extends BaseActivity {
 				if(!TextUtils.isEmpty(shareAppName)) requestAddShare(weiboType,shareAppName);
 			}
 		};
-		ActionManager.getInstance().registerReceiver(3, mReceiver);
+		ActionManager.getInstance().registerReceiver(ActionManager.ShareSuccess, mReceiver);
 	}
 	
 	/**
@@ -590,7 +590,7 @@ public class FriendCircleActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(mReceiver != null) ActionManager.getInstance().unRegisterReceiver(3, mReceiver);
+		if(mReceiver != null) ActionManager.getInstance().unRegisterReceiver(ActionManager.ShareSuccess, mReceiver);
 	}
 	
 }

@@ -124,18 +124,18 @@ public class MyFragment extends BaseFragment {
 			@Override
 			public void receive(int type, Bundle data) {
 				switch (type) {
-				case 2:
+				case ActionManager.AvatarChange:
 					CustomImageLoader.getInstance().downLoad(CustomImageLoader.CustomImageType.SMALL_AVATAR,  application.getPerson().getMiddleImg() , photoView);
 					break;
-				case 7:
+				case ActionManager.CHANGE_USERNMAE:
 					userNameView.setText(getPerson().getName());
 					break;
 				}
 			}
 		};
-		ActionManager.getInstance().registerReceiver(2,
+		ActionManager.getInstance().registerReceiver(ActionManager.AvatarChange,
 				receiver);
-		ActionManager.getInstance().registerReceiver(7,
+		ActionManager.getInstance().registerReceiver(ActionManager.CHANGE_USERNMAE,
 				receiver);
 	}
 
@@ -310,7 +310,7 @@ public class MyFragment extends BaseFragment {
 					100);
 			// 向服务器发送设备ID，并完成注册
 			new PushDevice(application).registerDeviceId(); // 重新注册设备
-			ActionManager.getInstance().sendBroadcast(6,
+			ActionManager.getInstance().sendBroadcast(ActionManager.CLASS_CHANGE,
 					null);// 切换班级
 			Helper.toast(getActivity(), "切换班级成功");
 		}
@@ -343,9 +343,9 @@ public class MyFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ActionManager.getInstance().unRegisterReceiver(2,
+		ActionManager.getInstance().unRegisterReceiver(ActionManager.AvatarChange,
 				receiver);
-		ActionManager.getInstance().unRegisterReceiver(7,
+		ActionManager.getInstance().unRegisterReceiver(ActionManager.CHANGE_USERNMAE,
 				receiver);
 		MessageManager.getInstance().removeCallBack(updateCallBack);
 	}

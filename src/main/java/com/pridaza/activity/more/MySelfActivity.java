@@ -135,7 +135,7 @@ public class MySelfActivity extends BaseActivity {
 			@Override
 			public void receive(int key, Bundle bundle) {
 				switch (key) {
-				case 2:
+				case ActionManager.AvatarChange:
 					runOnUiThread(new Runnable() {
 
 						@Override
@@ -153,7 +153,7 @@ public class MySelfActivity extends BaseActivity {
 		};
 
 		ActionManager.getInstance().registerReceiver(
-				2, receiver);
+				ActionManager.AvatarChange, receiver);
 
 	}
 
@@ -459,14 +459,14 @@ public class MySelfActivity extends BaseActivity {
 										CustomImageType.SMALL_AVATAR,
 										model.getSmallAvatar(), photoImage);
 								ActionManager.getInstance().sendBroadcast(
-										2, null);
+										ActionManager.AvatarChange, null);
 								getPerson().setSamllImg(model.getSmallAvatar());
 								getPerson().setBigImg(model.getBigAvatar());
 								getPerson().setMiddleImg(
 										model.getMiddleAvatar());
 
 								ActionManager.getInstance().sendBroadcast(
-										2, null);
+										ActionManager.AvatarChange, null);
 
 								Helper.toast(MySelfActivity.this,
 										R.string.upload_image_success);
@@ -521,7 +521,7 @@ public class MySelfActivity extends BaseActivity {
 							myBirthdayView.setRightSubTitle(newDate.substring(newDate.indexOf("-") + 1));
 
 							ActionManager.getInstance().sendBroadcast(
-									7);
+									ActionManager.CHANGE_USERNMAE);
 
 							Helper.toast(MySelfActivity.this,
 									R.string.update_success);
@@ -549,7 +549,7 @@ public class MySelfActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		ActionManager.getInstance().unRegisterReceiver(
-				2, receiver);
+				ActionManager.AvatarChange, receiver);
 	}
 
 	@Override

@@ -276,7 +276,7 @@ public class SetActivity extends BaseActivity {
 									intent.putExtra("Exit", true);
 									startActivity(intent);
 									SetActivity.this.finish();
-									ActionManager.getInstance().sendBroadcast(1);
+									ActionManager.getInstance().sendBroadcast(ActionManager.EXIT);
 								}
 							});
 			break;

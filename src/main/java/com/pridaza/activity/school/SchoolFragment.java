@@ -144,7 +144,7 @@ public class SchoolFragment extends BaseFragment {
 		Log.i("info", "school main()");
 		Helper.showDialog(getActivity());
 		webView.loadUrl(getUrl());
-		ActionManager.getInstance().registerReceiver(6, receiver);
+		ActionManager.getInstance().registerReceiver(ActionManager.CLASS_CHANGE, receiver);
 	}
 
 	@Override
@@ -181,6 +181,6 @@ public class SchoolFragment extends BaseFragment {
 		if (webView != null) {
 			webView.loadUrl("about:blank");
 		}
-		ActionManager.getInstance().unRegisterReceiver(6, receiver);
+		ActionManager.getInstance().unRegisterReceiver(ActionManager.CLASS_CHANGE, receiver);
 	}
 }

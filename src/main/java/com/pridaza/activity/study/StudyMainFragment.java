@@ -174,7 +174,7 @@ public class StudyMainFragment extends BaseFragment implements
 				loveListens = mHelper.query();
 			}
 		};
-		ActionManager.getInstance().registerReceiver(6, receiver);
+		ActionManager.getInstance().registerReceiver(ActionManager.CLASS_CHANGE, receiver);
 		deviceId = Settings.Secure.getString(getActivity()
 				.getContentResolver(), Settings.Secure.ANDROID_ID);
 		getAuth();
@@ -557,7 +557,7 @@ public class StudyMainFragment extends BaseFragment implements
 			helper.insert(loveListens);
 		}
 		loveListens = null;
-		ActionManager.getInstance().unRegisterReceiver(6, receiver);
+		ActionManager.getInstance().unRegisterReceiver(ActionManager.CLASS_CHANGE, receiver);
 	}
 
 

@@ -53,9 +53,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 ActionManager manager = ActionManager.getInstance();
                 Bundle bundle = new Bundle();
                 bundle.putInt("weiboType", 5);
-                // Flag 3 equals ActionManager.ShareSuccess, so receivers registered for it get
-                // this bundle.
-                manager.sendBroadcast(3, bundle);
+                // Receivers registered for ShareSuccess get this bundle.
+                manager.sendBroadcast(ActionManager.ShareSuccess, bundle);
                 result = R.string.errcode_success;
                 break;
             default:

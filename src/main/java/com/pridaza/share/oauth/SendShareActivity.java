@@ -196,9 +196,8 @@ public class SendShareActivity extends BaseActivity{
 			ActionManager manager = ActionManager.getInstance();
 			Bundle bundle = new Bundle();
 			bundle.putInt("weiboType", mShareType);
-			// Tells other screens which platform was used; 3 is the broadcast code passed to
-			// ActionManager.
-			manager.sendBroadcast(3, bundle);
+			// Tells other screens which platform was used.
+			manager.sendBroadcast(ActionManager.ShareSuccess, bundle);
 			finish();
 		}
 

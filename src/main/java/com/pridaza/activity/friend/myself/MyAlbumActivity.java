@@ -54,7 +54,7 @@ public class MyAlbumActivity extends BaseActivity {
 
 		@Override
 		public void receive(int key, Bundle bundle) {
-			if (key == 4) {
+			if (key == ActionManager.ALBUM_DELETE) {
 				isChange = true;
 				if (bundle != null) {
 					String id = bundle.getString("Id");
@@ -143,7 +143,7 @@ public class MyAlbumActivity extends BaseActivity {
 
 	@Override
 	protected void main() {
-		ActionManager.getInstance().registerReceiver(4, actionReceiver);
+		ActionManager.getInstance().registerReceiver(ActionManager.ALBUM_DELETE, actionReceiver);
 		
 		datas = new ArrayList<PhotoItem>();
 		mAdaptar = new AlbumGridAdapter(datas);
@@ -345,7 +345,7 @@ public class MyAlbumActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActionManager.getInstance().unRegisterReceiver(4,
+		ActionManager.getInstance().unRegisterReceiver(ActionManager.ALBUM_DELETE,
 				actionReceiver);
 	}
 

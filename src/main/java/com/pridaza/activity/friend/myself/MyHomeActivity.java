@@ -192,7 +192,7 @@ public class MyHomeActivity extends BaseActivity implements
 				layout.setSmallAvatar(getPerson().getMiddleImg());
 			};
 		};
-		ActionManager.getInstance().registerReceiver(2, receiver);
+		ActionManager.getInstance().registerReceiver(ActionManager.AvatarChange, receiver);
 
 		mListView.startRefresh();
 	}
@@ -693,6 +693,6 @@ public class MyHomeActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActionManager.getInstance().unRegisterReceiver(2, receiver);
+		ActionManager.getInstance().unRegisterReceiver(ActionManager.AvatarChange, receiver);
 	}
 }

@@ -310,7 +310,7 @@ public class ImagePreviewActivity extends BaseActivity {
                             application.getPerson().setMiddleImg(
                                     model.getMiddleAvatar());
                             ActionManager.getInstance().sendBroadcast(
-                                    2, null);
+                                    ActionManager.AvatarChange, null);
                             Helper.toast(ImagePreviewActivity.this,
                                     R.string.image_opt_setavatar_success);
                         } else {
@@ -351,7 +351,7 @@ public class ImagePreviewActivity extends BaseActivity {
                             Bundle bundle = new Bundle();
                             bundle.putString("Id", item.getId());
                             ActionManager.getInstance().sendBroadcast(
-                                    4, bundle);
+                                    ActionManager.ALBUM_DELETE, bundle);
                             refreshPager();
                         } else {
                             Helper.toast(ImagePreviewActivity.this,

@@ -515,7 +515,7 @@ public class WorkActivity extends BaseActivity {
 				}
 			}
 		};
-		ActionManager.getInstance().registerReceiver(3, mReceiver);
+		ActionManager.getInstance().registerReceiver(ActionManager.ShareSuccess, mReceiver);
 	}
 
 	private void requestAddShare(int weiboType, String shareAppName) {
@@ -699,7 +699,7 @@ public class WorkActivity extends BaseActivity {
 			((WorkHeaderItemAudioView) headerView).stopPlay();
 		}
 		if (mReceiver != null) {
-			ActionManager.getInstance().unRegisterReceiver(3, mReceiver);
+			ActionManager.getInstance().unRegisterReceiver(ActionManager.ShareSuccess, mReceiver);
 		}
 	}
 }
