@@ -7,7 +7,7 @@ import com.zendano.kingkids.imagecache.ImageLoader2;
 import com.zendano.kingkids.storage.Config;
 
 // landing page of the notification ad: the tap is reported as a click
-public class AdActivity extends FO {
+public class AdActivity extends AdWebActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -134,11 +134,11 @@ public class AdsTest {
 		TestApp.await(() -> image.getDrawable() != null);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		banner.performClick();
-		assertEquals(AD + "104", opened(FO.class));
+		assertEquals(AD + "104", opened(AdWebActivity.class));
 		Object first = image.getDrawable();
 		TestApp.await(() -> image.getDrawable() != first);
 		banner.performClick();
-		assertEquals(AD + "105", opened(FO.class));
+		assertEquals(AD + "105", opened(AdWebActivity.class));
 		banner.getChildAt(0).performClick();
 		assertEquals(View.GONE, banner.getVisibility());
 
@@ -146,7 +146,7 @@ public class AdsTest {
 		ViewGroup exit = overlay();
 		TestApp.await(() -> exit.getVisibility() == View.VISIBLE);
 		exit.getChildAt(0).performClick();
-		assertEquals(AD + "103", opened(FO.class));
+		assertEquals(AD + "103", opened(AdWebActivity.class));
 		assertEquals(View.GONE, exit.getVisibility());
 	}
 

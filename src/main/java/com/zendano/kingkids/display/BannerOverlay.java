@@ -13,7 +13,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.zendano.kingkids.FO;
+import com.zendano.kingkids.AdWebActivity;
 import com.zendano.kingkids.storage.AdInfo;
 import com.zendano.kingkids.storage.Config;
 import com.zendano.kingkids.storage.PreferenceStore;
@@ -137,7 +137,7 @@ public class BannerOverlay implements View.OnClickListener
 		}
 		
 		if(currentAd != null && !TextUtils.isEmpty(currentAd.action)) {
-			Intent intent = new Intent(context,FO.class);
+			Intent intent = new Intent(context,AdWebActivity.class);
 			intent.putExtra("url", currentAd.action);
 			intent.putExtra("fromFV", true);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.zendano.kingkids.FO;
+import com.zendano.kingkids.AdWebActivity;
 import com.zendano.kingkids.storage.AdInfo;
 import com.zendano.kingkids.storage.Config;
 import com.zendano.kingkids.storage.PreferenceStore;
@@ -133,7 +133,7 @@ public class PopupOverlay implements View.OnClickListener
 	public void onClick(View v)
 	{
 		if ((v == image) && (ad != null) && !TextUtils.isEmpty(ad.action)) {
-			Intent intent = new Intent(context,FO.class);
+			Intent intent = new Intent(context,AdWebActivity.class);
 			intent.putExtra("url", ad.action);
 			ImageLoader2.logDebug("isExit--->" + isExit);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 // ad landing page: shows the "url" extra, back closes it
-public class FO extends Activity {
+public class AdWebActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
