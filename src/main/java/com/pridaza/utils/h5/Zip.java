@@ -18,10 +18,10 @@ public class Zip {
 		ZipFile zipFile = new ZipFile(zipPath);
 		byte[] buffer = new byte[8192];
 		try {
+			String base = new File(folderPath).getCanonicalPath();
 			for (Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries.hasMoreElements();) {
 				ZipEntry entry = entries.nextElement();
 				File file = new File(folderPath, entry.getName());
-				String base = new File(folderPath).getCanonicalPath();
 				String target = file.getCanonicalPath();
 				if (!target.equals(base) && !target.startsWith(base + File.separator)) {
 					throw new IOException("Invalid zip entry: " + entry.getName());
