@@ -107,8 +107,9 @@ public class WebActivity extends BaseActivity {
 		webView = refreshWebView.getRefreshableView();
 
 		initWebSetting();
-		webView.addJavascriptInterface(new JSCallback(this, webView),
-				"external");
+		if (JSCallback.isOwnPage(urlPath))
+			webView.addJavascriptInterface(new JSCallback(this, webView),
+					"external");
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
@@ -131,6 +132,11 @@ public class WebActivity extends BaseActivity {
 		errorLayout = (View) findViewById(R.id.rl_re_load);
 
 		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return JSCallback.isOwnPage(urlPath) && JSCallback.openInBrowser(WebActivity.this, url);
+			}
+
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {

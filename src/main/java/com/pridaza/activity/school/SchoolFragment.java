@@ -95,6 +95,11 @@ public class SchoolFragment extends BaseFragment {
 		initWebSetting();
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return JSCallback.openInBrowser(getActivity(), url);
+			}
+
+			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				webView.loadUrl("about:blank");

@@ -174,6 +174,11 @@ public class H5WebActivity extends BaseActivity {
 		};
 		webViewClient = new WebViewClient() {
 			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return JSCallback.openInBrowser(H5WebActivity.this, url);
+			}
+
+			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 			}

@@ -1,9 +1,12 @@
 package com.pridaza.utils.js;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.pridaza.base.BaseURL;
 import com.pridaza.utils.Helper;
 
 public class JSCallback {
@@ -15,6 +18,20 @@ public class JSCallback {
 		this.windowMgr = new JSWindowMgr(activity);
 		this.mediaMgr = new JSMediaMgr(activity);
 		this.bizMgr = new JSBizMgr(activity);
+	}
+
+	/** The app's own pages, from its server or its downloaded lessons, are the only ones given the bridge */
+	public static boolean isOwnPage(String url) {
+		Uri uri = Uri.parse(url);
+		return "file".equals(uri.getScheme()) || Uri.parse(BaseURL.BASE_URL).getHost().equalsIgnoreCase(uri.getHost());
+	}
+
+	/** A link from a page that has the bridge to another site opens in the browser, where the bridge can't be reached */
+	public static boolean openInBrowser(Activity activity, String url) {
+		if (isOwnPage(url) || !url.startsWith("http"))
+			return false;
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		return true;
 	}
 
 	public void OpenWindow(String url) {

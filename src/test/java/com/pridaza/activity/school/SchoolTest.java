@@ -1,6 +1,7 @@
 package com.pridaza.activity.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -59,6 +60,9 @@ public class SchoolTest {
 		PullToRefreshWebView pull = (PullToRefreshWebView) main.findViewById(R.id.home_web_webview);
 		WebView web = pull.getRefreshableView();
 		assertEquals(String.format(INDEX, "1001_201"), shadowOf(web).getLastLoadedUrl());
+		// a link to another site opens in the browser, away from the page's bridge
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/today.html"));
+		assertEquals("http://news.example/today.html", shadowOf(main).getNextStartedActivity().getDataString());
 
 		// the page fails: the error overlay shows; pulling down loads it again and clears the tab's badge
 		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "", "");

@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -320,6 +321,10 @@ public class StudyTest {
 		assertEquals("file://" + dir + "/", loaded(offline).baseUrl);
 		assertTrue(loaded(offline).data.contains(title));
 		assertTrue(new File(dir, "res/cover.png").isFile());
+		// the lesson's own pages open in the view, another site in the browser
+		WebView view = ((PullToRefreshWebView) offline.findViewById(R.id.web_webview)).getRefreshableView();
+		assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "file://" + dir + "/page2.html"));
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://news.example/today.html"));
 		// clearing it deletes the copy
 		tools(row(root, 4), R.id.buttonB).performClick();
 		confirm();

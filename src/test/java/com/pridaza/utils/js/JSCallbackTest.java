@@ -1,6 +1,7 @@
 package com.pridaza.utils.js;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.pridaza.TestApp;
@@ -37,6 +39,8 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 public class JSCallbackTest {
 	static final String PAGE = "http://api.kidsapp.example/Api/MobilePage/NoticeList.aspx?key=1001_201&clienttype=0";
+
+	static final String OTHER = "http://news.example/today.html";
 
 	static WebView view(Activity web) {
 		return ((PullToRefreshWebView) web.findViewById(R.id.web_webview)).getRefreshableView();
@@ -104,6 +108,20 @@ public class JSCallbackTest {
 		assertEquals("http://api.kidsapp.example/files/works/dance.mp4", video.getDataString());
 		js(menu, "Share", "0", "通知", "学校通知", "http://api.kidsapp.example/files/invite.png", PAGE);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		// Only the app's own pages get the bridge: a link to another site opens in the browser, and
+		// a page opened on another site browses on in the view without it
+		assertFalse(client(menu).shouldOverrideUrlLoading(view(menu), PAGE));
+		assertTrue(client(menu).shouldOverrideUrlLoading(view(menu), OTHER));
+		assertEquals(OTHER, shadowOf(menu).getNextStartedActivity().getDataString());
+		js(menu, "OpenWindow", OTHER);
+		WebActivity other = TestApp.next(menu, WebActivity.class);
+		assertNull(shadowOf(view(other)).getJavascriptInterface("external"));
+		assertFalse(client(other).shouldOverrideUrlLoading(view(other), OTHER + "?page=2"));
+	}
+
+	static WebViewClient client(Activity web) {
+		return shadowOf(view(web)).getWebViewClient();
 	}
 
 	/** No one logged in (a page opened from the login screen): a user or a work asks to log in first */
