@@ -111,6 +111,13 @@ public class SharingTest {
 		post(send, "我的作品");
 		assertEquals("分享失败: 无法连接到新浪微博", ShadowToast.getTextOfLatestToast());
 		assertFalse(send.isFinishing());
+		// the fetched image is gone (the cache was cleared): the app's icon is sent in its place, and can be sent again
+		new File(BasePath.cache_path + "invite.png").delete();
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			post(send, "我的作品");
+			assertEquals("分享失败: 无法连接到新浪微博", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	/** An unbound platform asks to authorise first, and the SDK's failure is reported; QQ's refused post too */

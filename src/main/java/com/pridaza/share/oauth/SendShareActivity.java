@@ -167,17 +167,20 @@ public class SendShareActivity extends BaseActivity{
 				if (currentPic.exists()) {
 					weiboShare.share(picPath, sb.toString(),new ShareResult());
 				} else {
-					// No downloaded file yet, so the placeholder bitmap is saved and sent; it is
-					// recycled afterwards, so this branch can run only once per activity.
+					// No downloaded file yet, so the placeholder bitmap is saved and sent; it stays
+					// shown, and is recycled only when the screen is destroyed.
 					String tempPath = BasePath.cache_path + shareName;
 
 					Helper.savePic(bitmap, tempPath);
-					bitmap.recycle();
-					bitmap = null;
 					weiboShare.share(tempPath, sb.toString(),new ShareResult());
 				}
 			}
 		
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bitmap != null) bitmap.recycle();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
