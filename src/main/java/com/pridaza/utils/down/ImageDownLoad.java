@@ -52,30 +52,39 @@ public class ImageDownLoad {
                     imageLoadingListener.onLoadingComplete(imageUri, imageView, bitmap);
                 }
             } else {
-                // 本地不存在相应资源，开始下载
-                new Handler().post(new Runnable() {
+                // 本地不存在相应资源，开始下载; the fetch runs off the main thread and the result is
+                // handed back to the thread that asked.
+                final Handler handler = new Handler();
+                new Thread(new Runnable() {
 
                     @Override
                     public void run() {
+                        Bitmap bitmap = null;
                         try {
                             InputStream is = StreamTool.getInputStream(imageUri);
-                            // If writing fails, the created file may stay and later be read as
-                            // cached; a decode failure then reports FAIL.
                             file.createNewFile();
                             StreamTool.writeInputStream(file, is);
-                            Bitmap bitmap = decodeFile(file);
-                            if (bitmap == null) {
-                                imageLoadingListener.onLoadingFailed(imageUri, imageView, null);
-                            } else {
-                                imageView.setImageBitmap(bitmap);
-                                imageLoadingListener.onLoadingComplete(imageUri, imageView, bitmap);
-                            }
+                            bitmap = decodeFile(file);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            imageLoadingListener.onLoadingFailed(imageUri, imageView, null);
+                            // A file cut short would later be read as cached, so it is removed.
+                            file.delete();
                         }
+                        final Bitmap loaded = bitmap;
+                        handler.post(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                if (loaded == null) {
+                                    imageLoadingListener.onLoadingFailed(imageUri, imageView, null);
+                                } else {
+                                    imageView.setImageBitmap(loaded);
+                                    imageLoadingListener.onLoadingComplete(imageUri, imageView, loaded);
+                                }
+                            }
+                        });
                     }
-                });
+                }).start();
 
             }
         }
