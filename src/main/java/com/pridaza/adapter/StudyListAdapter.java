@@ -246,9 +246,9 @@ public class StudyListAdapter extends BaseAdapter {
                     if (item.isAllowCache()) {
                         final TextView viewButton = (TextView) view;
                         if (item.isDownType()) {
-                            // Plain downloads are keyed by urlPath; after success urlPath becomes
-                            // the local path, so this key only matches while the download is still
-                            // in progress.
+                            // Plain downloads are keyed by urlPath, the remote URL; the manager
+                            // drops the task when it ends, so this key only matches while the
+                            // download is still in progress.
                             if (DownLoadManager.getInstance().isExsit(item.getUrlPath())) {
                                 DownLoadManager.getInstance().getDown(item.getUrlPath()).stop();
                                 DownLoadManager.getInstance().remove(item.getUrlPath());
@@ -364,9 +364,9 @@ public class StudyListAdapter extends BaseAdapter {
                 // The download flag is cleared before the URL check, so any success callback on
                 // this callback object ends the in-progress state, even one for another URL.
                 item.setDownType(false);
-                // The callback is matched against the remote URL, and only then is urlPath
-                // switched to the local file, so later progress or fail events for the old URL no
-                // longer match this item.
+                // The callback is matched against the remote URL. urlPath is the local file only
+                // while the local record is written, then the remote URL again, so the item can be
+                // downloaded anew after its copy is cleared.
                 if (urlSrc.equals(item.getUrlPath())) {
                     item.setUrlPath(item.getFilePath());
                     // Insert only when no row exists for this id, so a repeated success or a
@@ -374,6 +374,7 @@ public class StudyListAdapter extends BaseAdapter {
                     if (TextUtils.isEmpty(localStudyItemTable.query(Integer.valueOf(item.getId())))) {
                         localStudyItemTable.insert(item);
                     }
+                    item.setUrlPath(urlSrc);
                     item.setExist(true);
                     setProgress(btn, 100);
                 }

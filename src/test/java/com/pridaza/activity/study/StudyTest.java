@@ -365,6 +365,10 @@ public class StudyTest {
 		confirm();
 		assertFalse(copy.exists());
 		assertNull(new LocalStudyItemTable(main).query(20));
+		// downloaded again from the stand-in
+		tools(row(root, 1), R.id.buttonB).performClick();
+		TestApp.await(() -> new LocalStudyItemTable(main).query(20) != null);
+		assertTrue(copy.isFile());
 	}
 
 	@Test
