@@ -324,7 +324,9 @@ public class SetActivity extends BaseActivity {
 
 	private void deleteCahceFile() {
 		Helper.showDialog(SetActivity.this,getString(R.string.more_clearing_cache_str));
-		new Handler().post(new Runnable() {
+		// The files are deleted off the main thread; the dialog and the size are updated back on it.
+		final Handler handler = new Handler();
+		new Thread(new Runnable() {
 			public void run() {
 				FileManager.getInstance().deleteFileChildren(BasePath.cache_path);
 				FileManager.getInstance().deleteFileChildren(
@@ -332,11 +334,14 @@ public class SetActivity extends BaseActivity {
 				FileManager.getInstance().deleteFileChildren(
 						BasePath.photo_temp_path);
 				ImageLoader.getInstance().clearDiscCache();
-				
-				Helper.removeDialog();
-				clearCacheView.setRightSubTitle(getCacheSizeStr());
+				handler.post(new Runnable() {
+					public void run() {
+						Helper.removeDialog();
+						clearCacheView.setRightSubTitle(getCacheSizeStr());
+					}
+				});
 			}
-		});
+		}).start();
 	}
 
 	/**

@@ -185,7 +185,7 @@ public class SettingsTest {
 		assertEquals("缓存大小：1.50G", size.getText().toString());
 		set.findViewById(R.id.set_clear_cache_view).performClick();
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-		assertEquals("缓存大小：0", size.getText().toString());
+		TestApp.await(() -> "缓存大小：0".equals(size.getText().toString()));
 		assertEquals(0, new File(BasePath.cache_path).list().length + new File(BasePath.photo_temp_path).list().length);
 	}
 
