@@ -316,13 +316,19 @@ public abstract class WorkHeaderView extends LinearLayout {
 		tvName.setText(item.getNickName());
 		tvDesc.setText(item.getTitle());
 		tvAddTime.setText(DateFormat.formatTime(item.getAddTime()));
-		// Line count comes from the last layout pass, so right after setText it can reflect the
-		// previous text or be 0 before the first layout, and "显示更多" may stay hidden.
-		if (tvDesc.getLineCount() > 5) {
-			tvMore.setVisibility(View.VISIBLE);
-		} else {
-			tvMore.setVisibility(View.GONE);
-		}
+		// Before the first layout the line count is 0, so it is read once the text is laid out,
+		// as FriendCircleView does.
+		tvDesc.post(new Runnable() {
+
+			@Override
+			public void run() {
+				if (tvDesc.getLineCount() > 5) {
+					tvMore.setVisibility(View.VISIBLE);
+				} else {
+					tvMore.setVisibility(View.GONE);
+				}
+			}
+		});
 		setCommentCount(item.getContentNum());
 		setShareCount(item.getShareNum());
 		setFlowerCount(item.getFlowerNum());
