@@ -405,13 +405,15 @@ public class StudyListAdapter extends BaseAdapter {
             public void success(String urlSrc) {
                 item.setDownType(false);
                 if (urlSrc.equals(item.getDownLoadUrl())) {
-                    // An H5 package is a directory, so playback points at its index.html; unlike
-                    // the plain download, matching uses getDownLoadUrl, which this line leaves
-                    // unchanged.
+                    // An H5 package is a directory, so the local record points at its index.html;
+                    // the item keeps its online address, so it opens online again once its copy
+                    // is cleared. Matching uses getDownLoadUrl, which stays unchanged.
+                    String online = item.getUrlPath();
                     item.setUrlPath(item.getFilePath()+"/index.html");
                     if (TextUtils.isEmpty(localStudyItemTable.query(Integer.valueOf(item.getId())))) {
                         localStudyItemTable.insert(item);
                     }
+                    item.setUrlPath(online);
                     item.setExist(true);
                     setProgress(btn, 100);
                 }

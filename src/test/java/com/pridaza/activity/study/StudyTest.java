@@ -331,6 +331,11 @@ public class StudyTest {
 		assertFalse(dir.exists());
 		assertNull(new LocalStudyItemTable(main).query(23));
 		assertTrue(text(row(root, 4)).contains("离线下载"));
+		// and the lesson opens online again
+		open(root, 4);
+		H5WebActivity again = TestApp.next(main, H5WebActivity.class);
+		TestApp.await(() -> loaded(again) != null);
+		assertEquals("http://api.kidsapp.example/Api/", loaded(again).baseUrl);
 	}
 
 	/** 确定 on the dialog asking to delete the copy */
