@@ -272,6 +272,7 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 		Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
 		if (imageUri != null){
 			filePath = FileUtils.getImagePath(this, imageUri);
+			if(filePath == null) return;
 			Bundle bundle = new Bundle();
 			bundle.putString("filepath", filePath);
 			IntentUtil.start_activity(this, AddPhotoActivity.class, REQUEST_CODE_PHOTOES, bundle);
@@ -284,6 +285,7 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
         // Assumes EXTRA_STREAM is present. A null list throws here.
         for(int i=0;i<imageUris.size();i++){  
             String path = FileUtils.getImagePath(this, imageUris.get(i));  
+            if(path == null) continue;
             Log.i("分享图组", path);  
             paths.add(path);    
         }  
@@ -750,7 +752,9 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 			}
 			break;
 		case REQUEST_CODE_EDIT://编辑作品
-			if(resultCode == RESULT_OK){
+			// updateItem is not kept when the screen is rebuilt (e.g. turned); the reloaded list
+			// then shows the change.
+			if(resultCode == RESULT_OK && updateItem != null){
 				 WorkItem2 item = (WorkItem2) data.getSerializableExtra("new");
 				 // Only the title is copied from the edited result. The row keeps its other
 				 // fields.
@@ -761,7 +765,7 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 			}
 			break;
 		case REQUEST_WORK_DETAIL:
-			if(resultCode == RESULT_OK){
+			if(resultCode == RESULT_OK && updateItem != null){
 				// Each count falls back to its current value when the detail screen did not return
 				// it.
 				updateItem.setCommentCount(data.getIntExtra("comment_count", updateItem.getCommentCount()));
@@ -924,6 +928,7 @@ public class MyWorksActivity extends BaseActivity implements AdapterView.OnItemC
 						collapseLast();
 	    			}
 			    }else{
+			    	uploadFailNotification();
 			    	Helper.toast(MyWorksActivity.this, isJoin ? R.string.join_fail : R.string.upload_fail);
 			    }
 			}

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pridaza.TestApp;
 import com.pridaza.activity.WebActivity;
@@ -227,11 +229,20 @@ public class MatchTest {
 		draft.setSrcPath(a.getPath());
 		draft.setDate("2026-12-10 10:00:00");
 		new WorkGroupTable(d).insert(new LocalWorkTable(d).insert(draft), new ArrayList<String>(Arrays.asList(a.getPath(), b.getPath())));
+		draft.setTitle("夏天的画");
+		new WorkGroupTable(d).insert(new LocalWorkTable(d).insert(draft), new ArrayList<String>(Arrays.asList(a.getPath())));
 		MyWorksActivity w = join(d);
 		enter(w, "春天的画");
 		TestApp.await(w::isFinishing);
 		JSONObject e = record(works(), "Title", "春天的画");
 		assertEquals("301", e.getString("MatchId"));
 		assertEquals(2, e.getJSONArray("Images").length());
+		// entering again is refused: the status bar says so too
+		MyWorksActivity again = join(d);
+		ShadowToast.reset();
+		enter(again, "夏天的画");
+		TestApp.await(() -> "参赛失败".equals(ShadowToast.getTextOfLatestToast()));
+		Notification n = shadowOf((NotificationManager) again.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(123);
+		assertEquals("发布失败！", ((TextView) n.contentView.apply(again, null).findViewById(R.id.title)).getText().toString());
 	}
 }

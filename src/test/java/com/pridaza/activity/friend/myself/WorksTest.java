@@ -264,6 +264,9 @@ public class WorksTest {
 		assertEquals("生日会", name(null));
 		assertEquals(0, row(works, "生日会").getFileType());
 		assertEquals(video.getPath(), row(works, "生日会").getSrcPath());
+		// a picture whose address has no file behind it is not taken: nothing opens
+		Intent picture = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://gallery.example/images/1"));
+		assertNull(shadowOf(Robolectric.buildActivity(MyWorksActivity.class, picture).setup().get()).getNextStartedActivity());
 	}
 
 	/** A teacher shares a published work to the class timelines */

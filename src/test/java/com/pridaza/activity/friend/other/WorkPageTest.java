@@ -1,6 +1,7 @@
 package com.pridaza.activity.friend.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,10 @@ public class WorkPageTest {
 		shadowOf(works).receiveResult(work.getIntent(), Activity.RESULT_OK, shadowOf(work).getResultIntent());
 		assertEquals(1, row.getCommentCount());
 		assertEquals(flowers + 1, row.getFlowerCount());
+		// my works rebuilt meanwhile (the phone turned): the answer comes with no row to update
+		MyWorksActivity rebuilt = Robolectric.buildActivity(MyWorksActivity.class, works.getIntent()).setup().get();
+		shadowOf(rebuilt).receiveResult(work.getIntent(), Activity.RESULT_OK, shadowOf(work).getResultIntent());
+		assertFalse(rebuilt.isFinishing());
 	}
 
 	/** The work page as MyWorks, timelines and friend circles open it */
